@@ -60,6 +60,7 @@ public class Learn_Daysweek extends Activity implements OnClickListener {
 
 		home=(ImageView)findViewById(R.id.home);
 		home.setOnClickListener(this);
+		findViewById(R.id.play_all).setOnClickListener(this);
 
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
@@ -226,6 +227,9 @@ public class Learn_Daysweek extends Activity implements OnClickListener {
 
 				overridePendingTransition(R.anim.entrada, R.anim.salida);
 				break;
+			case R.id.play_all:
+				sing_letters();
+				break;
 
 			}
 	}
@@ -234,11 +238,11 @@ public class Learn_Daysweek extends Activity implements OnClickListener {
 
 	public void sing_letters(){
 		disable_iv();
-		long miliseg=27000;
+		long miliseg=num*1000;
 		new CountDownTimer(miliseg,1000) {
 
 			public void onTick(long millisUntilFinished) {
-				// sec counts whole elapsed seconds. With 25000 ms left, sec is 2: it plays
+				// sec counts whole elapsed seconds. With 5000 of 7000 ms left, sec is 2: it plays
 				// daysweek3, highlights the third image and clears the second.
 				int sec=(int) ((miliseg-millisUntilFinished)/1000);
 

@@ -60,6 +60,7 @@ public class Learn_Months extends Activity implements OnClickListener {
 
 		home=(ImageView)findViewById(R.id.home);
 		home.setOnClickListener(this);
+		findViewById(R.id.play_all).setOnClickListener(this);
 
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
@@ -227,6 +228,9 @@ public class Learn_Months extends Activity implements OnClickListener {
 
 				overridePendingTransition(R.anim.entrada, R.anim.salida);
 				break;
+			case R.id.play_all:
+				sing_letters();
+				break;
 
 			}
 	}
@@ -235,11 +239,11 @@ public class Learn_Months extends Activity implements OnClickListener {
 
 	public void sing_letters(){
 		disable_iv();
-		long miliseg=27000;
+		long miliseg=num*1000;
 		new CountDownTimer(miliseg,1000) {
 
 			public void onTick(long millisUntilFinished) {
-				// sec is whole seconds elapsed. At 24000 ms remaining sec is 3, so month4 plays,
+				// sec is whole seconds elapsed. At 8000 of 12000 ms remaining sec is 3, so month4 plays,
 				// the fourth image lights up and the third clears.
 				int sec=(int) ((miliseg-millisUntilFinished)/1000);
 

@@ -69,6 +69,7 @@ public class Learn_Seasons extends Activity implements OnClickListener {
 		num=Integer.parseInt(getIntent().getStringExtra("num"));
 		home=(ImageView) findViewById(R.id.home);
 		home.setOnClickListener(this);
+		findViewById(R.id.play_all).setOnClickListener(this);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC); 
 		Typeface mFont = Typeface.createFromAsset(getAssets(), "fonts/quicksand.otf");
 		double pixels_totals = obtainsize.getHypotenusePixels(Learn_Seasons.this);				         
@@ -201,22 +202,25 @@ public class Learn_Seasons extends Activity implements OnClickListener {
 				finish();		
 				overridePendingTransition(R.anim.entrada, R.anim.salida);		
 				break;	
+			case R.id.play_all:
+				sing_letters();
+				break;
 			}	
 	}	
 
 	/**
-	 * Plays one clip per second for 27 s and highlights the matching image. Taps stay disabled
-	 * until the timer finishes.
+	 * Plays one clip per second for num seconds and highlights the matching image. Taps stay
+	 * disabled until the timer finishes.
 	 */
 	public void sing_letters(){
 		disable_iv();
-		long millis = 27000;
+		long millis = num*1000;
 		new CountDownTimer(millis, 1000) {
 
 			public void onTick(long millisUntilFinished) {
-				// Elapsed whole seconds become the item index. With 24000 ms left, sec is 3: raw
+				// Elapsed whole seconds become the item index. With 1000 of 4000 ms left, sec is 3: raw
 				// season4 plays, the fourth image is highlighted and the third is cleared.
-				int sec = (int) ((27000-millisUntilFinished)/1000);
+				int sec = (int) ((millis-millisUntilFinished)/1000);
 				// A new player is created on each tick and releases itself when its clip
 				// completes.
 				final MediaPlayer mp=MediaPlayer.create(Learn_Seasons.this,getResources().getIdentifier("@raw/season"+(sec+1), "raw", getApplicationContext().getPackageName()));

@@ -39,6 +39,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.tormerix.Premium;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -244,6 +245,19 @@ public class Main extends Activity implements OnTouchListener{
 		    }
 		    
 
+
+		/*premium*/
+		mHelper = new IabHelper(this);
+		mHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
+			public void onIabSetupFinished(IabResult result) {
+				if (result.isFailure()) show_error();
+			}
+		});
+		findViewById(R.id.premium).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				mHelper.queryInventoryAsync(mGotInventoryListener);
+			}
+		});
 
 		//Checkupdate
 		checkupdate();
@@ -582,7 +596,7 @@ public class Main extends Activity implements OnTouchListener{
 	/*Others*/	
 	IabHelper mHelper;
     
-    static final String SKU_PREMIUM = "premium";
+    static final String SKU_PREMIUM = Premium.SKU;
   
     // request code for the purchase flow
     static final int RC_REQUEST = 1846657;

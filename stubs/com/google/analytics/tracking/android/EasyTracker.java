@@ -1,0 +1,40 @@
+/*
+ * Stand-in for the analytics service's tracker (no analytics library is served here). It sends
+ * nothing: it logs each screen start/stop and each hit it is given under the tag "EasyTracker".
+ */
+package com.google.analytics.tracking.android;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+public class EasyTracker {
+
+    static final String TAG = "EasyTracker";
+
+    private static EasyTracker instance;
+
+    private EasyTracker() {
+    }
+
+    public static synchronized EasyTracker getInstance(Context context) {
+        if (instance == null) {
+            instance = new EasyTracker();
+        }
+        return instance;
+    }
+
+    public void activityStart(Activity activity) {
+        Log.i(TAG, "activityStart " + activity.getClass().getSimpleName());
+    }
+
+    public void activityStop(Activity activity) {
+        Log.i(TAG, "activityStop " + activity.getClass().getSimpleName());
+    }
+
+    public void send(Map<String, String> hit) {
+        Log.i(TAG, "send " + hit);
+    }
+}

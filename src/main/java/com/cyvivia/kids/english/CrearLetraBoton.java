@@ -132,7 +132,7 @@ public class CrearLetraBoton
 	    b1.setVisibility(View.VISIBLE);
 	    b1.setTextColor(Color.BLACK);
 	    if(type_trophy.contains("bronze")||type_trophy.contains("silver")||type_trophy.contains("gold")){
-	    	b1.setBackgroundResource(myContext.getResources().getIdentifier("@drawable/shape_square_"+type_trophy+"_action", "drawable", myContext.getApplicationContext().getPackageName()));
+	    	b1.setBackgroundResource(myContext.getResources().getIdentifier("drawable/shape_square_"+type_trophy+"_action", "drawable", myContext.getApplicationContext().getPackageName()));
 	    }
 	    else{
 		    if(exam)
@@ -145,7 +145,7 @@ public class CrearLetraBoton
 	    b2.setVisibility(View.VISIBLE);
 	    b2.setTextColor(Color.BLACK);
 	    if(type_trophy.contains("bronze")||type_trophy.contains("silver")||type_trophy.contains("gold")){
-	    	b2.setBackgroundResource(myContext.getResources().getIdentifier("@drawable/shape_square_"+type_trophy+"_action", "drawable", myContext.getApplicationContext().getPackageName()));
+	    	b2.setBackgroundResource(myContext.getResources().getIdentifier("drawable/shape_square_"+type_trophy+"_action", "drawable", myContext.getApplicationContext().getPackageName()));
 	    }
 	    else{
 		    if(exam)
@@ -158,7 +158,7 @@ public class CrearLetraBoton
 	    b3.setVisibility(View.VISIBLE);
 	    b3.setTextColor(Color.BLACK);
 	    if(type_trophy.contains("bronze")||type_trophy.contains("silver")||type_trophy.contains("gold")){
-	    	b3.setBackgroundResource(myContext.getResources().getIdentifier("@drawable/shape_square_"+type_trophy+"_action", "drawable", myContext.getApplicationContext().getPackageName()));
+	    	b3.setBackgroundResource(myContext.getResources().getIdentifier("drawable/shape_square_"+type_trophy+"_action", "drawable", myContext.getApplicationContext().getPackageName()));
 	    }
 	    else{
 		    if(exam)
@@ -171,7 +171,7 @@ public class CrearLetraBoton
 	    b4.setVisibility(View.VISIBLE);
 	    b4.setTextColor(Color.BLACK);
 	    if(type_trophy.contains("bronze")||type_trophy.contains("silver")||type_trophy.contains("gold")){
-	    	b4.setBackgroundResource(myContext.getResources().getIdentifier("@drawable/shape_square_"+type_trophy+"_action", "drawable", myContext.getApplicationContext().getPackageName()));
+	    	b4.setBackgroundResource(myContext.getResources().getIdentifier("drawable/shape_square_"+type_trophy+"_action", "drawable", myContext.getApplicationContext().getPackageName()));
 	    }
 	    else{
 		    if(exam)
@@ -184,7 +184,7 @@ public class CrearLetraBoton
 	    b5.setVisibility(View.VISIBLE);
 	    b5.setTextColor(Color.BLACK);
 	    if(type_trophy.contains("bronze")||type_trophy.contains("silver")||type_trophy.contains("gold")){
-	    	b5.setBackgroundResource(myContext.getResources().getIdentifier("@drawable/shape_square_"+type_trophy+"_action", "drawable", myContext.getApplicationContext().getPackageName()));
+	    	b5.setBackgroundResource(myContext.getResources().getIdentifier("drawable/shape_square_"+type_trophy+"_action", "drawable", myContext.getApplicationContext().getPackageName()));
 	    }
 	    else{
 		    if(exam)
@@ -197,7 +197,7 @@ public class CrearLetraBoton
 	    b6.setVisibility(View.VISIBLE);
 	    b6.setTextColor(Color.BLACK);
 	    if(type_trophy.contains("bronze")||type_trophy.contains("silver")||type_trophy.contains("gold")){
-	    	b6.setBackgroundResource(myContext.getResources().getIdentifier("@drawable/shape_square_"+type_trophy+"_action", "drawable", myContext.getApplicationContext().getPackageName()));
+	    	b6.setBackgroundResource(myContext.getResources().getIdentifier("drawable/shape_square_"+type_trophy+"_action", "drawable", myContext.getApplicationContext().getPackageName()));
 	    }
 	    else{
 		    if(exam)
@@ -210,7 +210,7 @@ public class CrearLetraBoton
 	    b7.setVisibility(View.VISIBLE);
 	    b7.setTextColor(Color.BLACK);
 	    if(type_trophy.contains("bronze")||type_trophy.contains("silver")||type_trophy.contains("gold")){
-	    	b7.setBackgroundResource(myContext.getResources().getIdentifier("@drawable/shape_square_"+type_trophy+"_action", "drawable", myContext.getApplicationContext().getPackageName()));
+	    	b7.setBackgroundResource(myContext.getResources().getIdentifier("drawable/shape_square_"+type_trophy+"_action", "drawable", myContext.getApplicationContext().getPackageName()));
 	    }
 	    else{
 		    if(exam)
@@ -223,7 +223,7 @@ public class CrearLetraBoton
 	    b8.setVisibility(View.VISIBLE);
 	    b8.setTextColor(Color.BLACK);
 	    if(type_trophy.contains("bronze")||type_trophy.contains("silver")||type_trophy.contains("gold")){
-	    	b8.setBackgroundResource(myContext.getResources().getIdentifier("@drawable/shape_square_"+type_trophy+"_action", "drawable", myContext.getApplicationContext().getPackageName()));
+	    	b8.setBackgroundResource(myContext.getResources().getIdentifier("drawable/shape_square_"+type_trophy+"_action", "drawable", myContext.getApplicationContext().getPackageName()));
 	    }
 	    else{
 		    if(exam)
@@ -236,7 +236,7 @@ public class CrearLetraBoton
 	    b9.setVisibility(View.VISIBLE);
 	    b9.setTextColor(Color.BLACK);
 	    if(type_trophy.contains("bronze")||type_trophy.contains("silver")||type_trophy.contains("gold")){
-	    	b9.setBackgroundResource(myContext.getResources().getIdentifier("@drawable/shape_square_"+type_trophy+"_action", "drawable", myContext.getApplicationContext().getPackageName()));
+	    	b9.setBackgroundResource(myContext.getResources().getIdentifier("drawable/shape_square_"+type_trophy+"_action", "drawable", myContext.getApplicationContext().getPackageName()));
 	    }
 	    else{
 		    if(exam)
@@ -249,7 +249,7 @@ public class CrearLetraBoton
 	    b10.setVisibility(View.VISIBLE);
 	    b10.setTextColor(Color.BLACK);
 	    if(type_trophy.contains("bronze")||type_trophy.contains("silver")||type_trophy.contains("gold")){
-	    	b10.setBackgroundResource(myContext.getResources().getIdentifier("@drawable/shape_square_"+type_trophy+"_action", "drawable", myContext.getApplicationContext().getPackageName()));
+	    	b10.setBackgroundResource(myContext.getResources().getIdentifier("drawable/shape_square_"+type_trophy+"_action", "drawable", myContext.getApplicationContext().getPackageName()));
 	    }
 	    else{
 		    if(exam)

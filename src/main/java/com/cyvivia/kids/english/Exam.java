@@ -117,7 +117,7 @@ public class Exam extends FragmentActivity implements FragmentListener {
         tv_head.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (long_screen*0.04));   
         tv_head.setTypeface(mFont);
 		// The header title is the string resource named after the topic followed by 0.
-		tv_head.setText(getResources().getIdentifier("@string/"+type+"0", "string", getApplicationContext().getPackageName()));	
+		tv_head.setText(getResources().getIdentifier("string/"+type+"0", "string", getApplicationContext().getPackageName()));	
 		findViewById(R.id.home).setOnClickListener(new View.OnClickListener() { public void onClick(View v) { back(); } } );
         //------------------------------------------------------------------------------------Cargar vidas
 		
@@ -364,7 +364,7 @@ private void load_sounds() {
 	for (int i=0; i<num; i++){
 	// Word numbers start at 1, so sound i-1 belongs to the raw resource named type followed by i.
 	// Example: type "animals", i=0 loads animals1.
-	sounds[i]= soundPool.load(this, getResources().getIdentifier("@raw/"+type+(i+1), "raw", getApplicationContext().getPackageName()), 0);
+	sounds[i]= soundPool.load(this, getResources().getIdentifier("raw/"+type+(i+1), "raw", getApplicationContext().getPackageName()), 0);
 	}
 	sound_vacio = soundPool.load(this, R.raw.vacio, 0);
 	well_done_sound = soundPool.load(this, R.raw.well_done, 0);
@@ -419,7 +419,7 @@ public void sing_no(){ soundPool.play(no, 1, 1, 1, 0, 1);   }
 		// Wraps to the start, so after all num words have been used the same shuffled order
 		// repeats.
 		if (pos_cola == num){pos_cola = 0;}
-		String palabra = getResources().getString(getResources().getIdentifier("@string/"+type+int_obj, "string", getApplicationContext().getPackageName()));		
+		String palabra = getResources().getString(getResources().getIdentifier("string/"+type+int_obj, "string", getApplicationContext().getPackageName()));		
 		// True when the word has zero or one space, because indexOf and lastIndexOf then return
 		// the same position, both -1 when there is none. "ice cream" passes; "a lot of" fails.
 		if (palabra.lastIndexOf(" ")==palabra.indexOf(" ")) {espacio=true;}

@@ -216,7 +216,7 @@ public class Exam_trophy extends FragmentActivity implements FragmentListener{
 			String int_obj = listado_palabras.get(x).get(2);
 			// The resource name is the topic followed by the word number. getIdentifier returns 0
 			// when no such string exists, and getString then throws.
-			String palabra = getResources().getString(getResources().getIdentifier("@string/"+ topic + int_obj, "string", getApplicationContext().getPackageName()));
+			String palabra = getResources().getString(getResources().getIdentifier("string/"+ topic + int_obj, "string", getApplicationContext().getPackageName()));
 			//Comprobar si tiene como mucho un espacio en blanco
 			boolean multiword;
 				// The two indexes are equal when there is no space (both -1) or exactly one space,
@@ -294,17 +294,17 @@ public class Exam_trophy extends FragmentActivity implements FragmentListener{
 		tv_head.setTypeface(mFont);
 	
 		//Colocar en el head el titulo correspondiente
-		tv_head.setText(getResources().getIdentifier("@string/"+ type_trophy, "string", getApplicationContext().getPackageName()));
+		tv_head.setText(getResources().getIdentifier("string/"+ type_trophy, "string", getApplicationContext().getPackageName()));
 		
 		//modificando estilo del textview y progressbar
 		//Cambiando el fondo del head
-		background_head.setBackgroundResource(getResources().getIdentifier("@drawable/shape_head_" + type_trophy, "drawable", getApplicationContext().getPackageName()));
+		background_head.setBackgroundResource(getResources().getIdentifier("drawable/shape_head_" + type_trophy, "drawable", getApplicationContext().getPackageName()));
 		
 		//Cambiando el fondo del pBExperience
-		background_pbexperience.setBackgroundResource(getResources().getIdentifier("@drawable/shape_head_" + type_trophy, "drawable", getApplicationContext().getPackageName()));
+		background_pbexperience.setBackgroundResource(getResources().getIdentifier("drawable/shape_head_" + type_trophy, "drawable", getApplicationContext().getPackageName()));
 		
 		//Cambiando el fondo total
-		background_exam_trophy.setBackgroundResource(getResources().getIdentifier("@drawable/shape_background_" + type_trophy, "drawable", getApplicationContext().getPackageName()));
+		background_exam_trophy.setBackgroundResource(getResources().getIdentifier("drawable/shape_background_" + type_trophy, "drawable", getApplicationContext().getPackageName()));
 				
 		//Activar botones
 		View home = findViewById(R.id.home);
@@ -321,13 +321,13 @@ public class Exam_trophy extends FragmentActivity implements FragmentListener{
 		trofeo = (ImageView) findViewById(R.id.trophy);
 		
 		if(type_trophy.equals("bronze")){
-			trofeo.setImageResource(getResources().getIdentifier("@drawable/star_10", "drawable", getApplicationContext().getPackageName()));
+			trofeo.setImageResource(getResources().getIdentifier("drawable/star_10", "drawable", getApplicationContext().getPackageName()));
 			pBExp.setProgressDrawable(getResources().getDrawable(R.drawable.shape_pbbronze));
 		}else if(type_trophy.equals("silver")){
-			trofeo.setImageResource(getResources().getIdentifier("@drawable/star_25", "drawable", getApplicationContext().getPackageName()));
+			trofeo.setImageResource(getResources().getIdentifier("drawable/star_25", "drawable", getApplicationContext().getPackageName()));
 			pBExp.setProgressDrawable(getResources().getDrawable(R.drawable.shape_pbsilver));
 		}else{
-			trofeo.setImageResource(getResources().getIdentifier("@drawable/star_50", "drawable", getApplicationContext().getPackageName()));
+			trofeo.setImageResource(getResources().getIdentifier("drawable/star_50", "drawable", getApplicationContext().getPackageName()));
 			pBExp.setProgressDrawable(getResources().getDrawable(R.drawable.shape_pbgold));
 		}
 		
@@ -657,7 +657,7 @@ public class Exam_trophy extends FragmentActivity implements FragmentListener{
 		for (x=0;x<goal;x++){
 			String topic = listado_palabras.get(x).get(0);
 			String num_word = listado_palabras.get(x).get(2);
-			sounds[x] =soundPool.load(this, getResources().getIdentifier("@raw/"+ topic + num_word, "raw", getApplicationContext().getPackageName()), 0);
+			sounds[x] =soundPool.load(this, getResources().getIdentifier("raw/"+ topic + num_word, "raw", getApplicationContext().getPackageName()), 0);
 		}
 		sound_vacio = soundPool.load(this, R.raw.vacio, 0);
 		well_done_sound = soundPool.load(this, R.raw.well_done, 0);

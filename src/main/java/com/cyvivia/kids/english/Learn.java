@@ -93,7 +93,7 @@ public class Learn extends Activity{
 		});
 		
 		tv_head = (TextView)findViewById(R.id.tv_head);
-		tv_head.setText(getResources().getIdentifier("@string/"+type+"0","string", getApplicationContext().getPackageName()));
+		tv_head.setText(getResources().getIdentifier("string/"+type+"0","string", getApplicationContext().getPackageName()));
 		tv_head.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(hypotenuse*0.040));
 		tv_head.setTypeface(mFont);
 		
@@ -162,7 +162,7 @@ public class Learn extends Activity{
 		soundPool = new SoundPool(5,AudioManager.STREAM_MUSIC,0);
 		sounds = new int[num+1];
 		for (int x=0; x<num+1; x++){
-			sounds[x] = soundPool.load(this,getResources().getIdentifier("@raw/"+type+x,"raw", getApplicationContext().getPackageName()),0);
+			sounds[x] = soundPool.load(this,getResources().getIdentifier("raw/"+type+x,"raw", getApplicationContext().getPackageName()),0);
 		}
 		sound_vacio = soundPool.load(this, R.raw.vacio, 0);
 	}
@@ -274,8 +274,8 @@ public class Learn extends Activity{
 		    ImageView iv = (ImageView) grid.findViewById(R.id.iv); 
 			TextView tv = (TextView) grid.findViewById(R.id.tv);
 			
-			iv.setImageResource(getResources().getIdentifier("@drawable/"+mytype+(position+1),"drawable",getApplicationContext().getPackageName()));
-			tv.setText(getResources().getIdentifier("@string/"+mytype+(position+1),"string",getApplicationContext().getPackageName()));
+			iv.setImageResource(getResources().getIdentifier("drawable/"+mytype+(position+1),"drawable",getApplicationContext().getPackageName()));
+			tv.setText(getResources().getIdentifier("string/"+mytype+(position+1),"string",getApplicationContext().getPackageName()));
 			
 			// The click handler reads the tag from the item view that getView returns, so llhijo
 			// must be the root of the mygrid layout.

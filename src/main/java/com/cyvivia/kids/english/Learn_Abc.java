@@ -101,7 +101,7 @@ public class Learn_Abc extends Activity{
 		double hypotenuse = obtainsize.getHypotenusePixels(Learn_Abc.this);
 		
 		tv_head = (TextView)findViewById(R.id.tv_head);
-		tv_head.setText(getResources().getIdentifier("@string/"+type+"0","string", getApplicationContext().getPackageName()));
+		tv_head.setText(getResources().getIdentifier("string/"+type+"0","string", getApplicationContext().getPackageName()));
 		tv_head.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(hypotenuse*0.040));
 		tv_head.setTypeface(mFont);
 		
@@ -170,7 +170,7 @@ public class Learn_Abc extends Activity{
 		soundPool = new SoundPool(5,AudioManager.STREAM_MUSIC,0);
 		sounds = new int[num+1];
 		for (int x=0; x<num+1; x++){
-			sounds[x] = soundPool.load(this,getResources().getIdentifier("@raw/"+type+x,"raw", getApplicationContext().getPackageName()),0);
+			sounds[x] = soundPool.load(this,getResources().getIdentifier("raw/"+type+x,"raw", getApplicationContext().getPackageName()),0);
 		}
 		sound_vacio = soundPool.load(this, R.raw.vacio, 0);
 	}
@@ -280,7 +280,7 @@ public class Learn_Abc extends Activity{
 		    
 		    ImageView iv = (ImageView) grid.findViewById(R.id.iv); 		
 			
-			iv.setImageResource(getResources().getIdentifier("@drawable/"+mytype+(position+1),"drawable",getApplicationContext().getPackageName()));
+			iv.setImageResource(getResources().getIdentifier("drawable/"+mytype+(position+1),"drawable",getApplicationContext().getPackageName()));
 			
 			// onItemClick reads this tag from the item view that getView returns, so llhijo must
 			// be the root of the mygrid_abc layout.

@@ -73,7 +73,7 @@ public class Learn_Daysweek extends Activity implements OnClickListener {
 		tv_head=(TextView)findViewById(R.id.tv_head);
 		// The header text is the string resource named type plus '0'. For type "abc" it looks up
 		// "abc0", which matches the title sound at index 0.
-		tv_head.setText(getResources().getIdentifier("@string/"+type+'0',"string",getApplicationContext().getPackageName()));
+		tv_head.setText(getResources().getIdentifier("string/"+type+'0',"string",getApplicationContext().getPackageName()));
 		// Header size is 4% of the screen diagonal in pixels. A 2000 px diagonal gives 80 px text.
 		tv_head.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (.04*hdp));
 		tv_head.setTypeface(mFont);
@@ -89,7 +89,7 @@ public class Learn_Daysweek extends Activity implements OnClickListener {
 		for (int x=0; x<num;x++){
 			ImageView iv=(ImageView) findViewById(getResources().getIdentifier("day_"+(x+1),"id",getPackageName()));
 			listImageView.add(iv);
-			iv.setImageResource(getResources().getIdentifier("@drawable/daysweek"+(x+1),"drawable", getApplicationContext().getPackageName()));
+			iv.setImageResource(getResources().getIdentifier("drawable/daysweek"+(x+1),"drawable", getApplicationContext().getPackageName()));
 			iv.setOnClickListener(this);
 			iv.setTag(x+1);
 		}
@@ -246,7 +246,7 @@ public class Learn_Daysweek extends Activity implements OnClickListener {
 				// daysweek3, highlights the third image and clears the second.
 				int sec=(int) ((miliseg-millisUntilFinished)/1000);
 
-				MediaPlayer lp = MediaPlayer.create(Learn_Daysweek.this,getResources().getIdentifier("@raw/daysweek"+(sec+1),"raw", getApplicationContext().getPackageName()));
+				MediaPlayer lp = MediaPlayer.create(Learn_Daysweek.this,getResources().getIdentifier("raw/daysweek"+(sec+1),"raw", getApplicationContext().getPackageName()));
 				// Each tick creates its own player, and that player frees itself when playback
 				// completes.
 				lp.setOnCompletionListener (
@@ -283,7 +283,7 @@ public class Learn_Daysweek extends Activity implements OnClickListener {
 		sounds = new int[num+1];
 
 		for  (int x=0;x<(num+1);x++){
-			sounds[x]=soundPool.load(this, getResources().getIdentifier("@raw/"+type+x,"raw", getApplicationContext().getPackageName()) , 0);
+			sounds[x]=soundPool.load(this, getResources().getIdentifier("raw/"+type+x,"raw", getApplicationContext().getPackageName()) , 0);
 		} 
 
 		sound_vacio=soundPool.load(this, R.raw.vacio, 0);

@@ -73,7 +73,7 @@ public class Learn_Months extends Activity implements OnClickListener {
 		tv_head=(TextView)findViewById(R.id.tv_head);
 		// The header string resource is type followed by '0'. For type "abc" that is "abc0",
 		// paired with title sound index 0.
-		tv_head.setText(getResources().getIdentifier("@string/"+type+'0',"string",getApplicationContext().getPackageName()));
+		tv_head.setText(getResources().getIdentifier("string/"+type+'0',"string",getApplicationContext().getPackageName()));
 		// Header text is 4% of the diagonal in pixels. A 1500 px diagonal gives 60 px.
 		tv_head.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (.04*hdp));
 		tv_head.setTypeface(mFont);
@@ -89,7 +89,7 @@ public class Learn_Months extends Activity implements OnClickListener {
 		for (int x=0; x<num;x++){
 			ImageView iv=(ImageView) findViewById(getResources().getIdentifier("month_"+(x+1),"id",getPackageName()));
 			listImageView.add(iv);
-			iv.setImageResource(getResources().getIdentifier("@drawable/month"+(x+1),"drawable", getApplicationContext().getPackageName()));
+			iv.setImageResource(getResources().getIdentifier("drawable/month"+(x+1),"drawable", getApplicationContext().getPackageName()));
 			iv.setOnClickListener(this);
 			iv.setTag(x+1);
 		}
@@ -247,7 +247,7 @@ public class Learn_Months extends Activity implements OnClickListener {
 				// the fourth image lights up and the third clears.
 				int sec=(int) ((miliseg-millisUntilFinished)/1000);
 
-				MediaPlayer lp = MediaPlayer.create(Learn_Months.this,getResources().getIdentifier("@raw/month"+(sec+1),"raw", getApplicationContext().getPackageName()));
+				MediaPlayer lp = MediaPlayer.create(Learn_Months.this,getResources().getIdentifier("raw/month"+(sec+1),"raw", getApplicationContext().getPackageName()));
 				// Each tick creates a new player that releases itself once playback completes.
 				lp.setOnCompletionListener (
 						new MediaPlayer.OnCompletionListener() {
@@ -283,7 +283,7 @@ public class Learn_Months extends Activity implements OnClickListener {
 		sounds = new int[num+1];
 
 		for  (int x=0;x<(num+1);x++){
-			sounds[x]=soundPool.load(this, getResources().getIdentifier("@raw/"+type+x,"raw", getApplicationContext().getPackageName()) , 0);
+			sounds[x]=soundPool.load(this, getResources().getIdentifier("raw/"+type+x,"raw", getApplicationContext().getPackageName()) , 0);
 		} 
 
 		sound_vacio=soundPool.load(this, R.raw.vacio, 0);

@@ -72,7 +72,7 @@ public class Learn_Numbers extends Activity implements OnClickListener {
 		tv_head=(TextView) findViewById(R.id.tv_head);		
 		// Resource names are type followed by an index. Index 0 is the heading and 1..num are the
 		// items.
-		tv_head.setText(getResources().getIdentifier("@string/"+type+"0", "string", getApplicationContext().getPackageName()));
+		tv_head.setText(getResources().getIdentifier("string/"+type+"0", "string", getApplicationContext().getPackageName()));
 		// Text sizes scale with the screen diagonal. A 2000 px diagonal gives 80 px here and 32 px
 		// for the item labels.
 		tv_head.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (pixels_totals*0.04));
@@ -84,11 +84,11 @@ public class Learn_Numbers extends Activity implements OnClickListener {
 		// The layout must hold views tvN, ivN and llN for every N from 1 to num.
 		for (int x=0;x<num;x++){
 			TextView tv=(TextView) findViewById(getResources().getIdentifier("tv"+(x+1), "id", getPackageName()));
-			tv.setText(getResources().getIdentifier("@string/"+type+(x+1), "string", getApplicationContext().getPackageName()));
+			tv.setText(getResources().getIdentifier("string/"+type+(x+1), "string", getApplicationContext().getPackageName()));
 			tv.setTypeface(mFont);
 			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (pixels_totals*0.016));
 			ImageView iv=(ImageView) findViewById(getResources().getIdentifier("iv"+(x+1), "id", getPackageName()));
-			iv.setImageResource(getResources().getIdentifier("@drawable/"+type+(x+1), "drawable", getApplicationContext().getPackageName()));
+			iv.setImageResource(getResources().getIdentifier("drawable/"+type+(x+1), "drawable", getApplicationContext().getPackageName()));
 			LinearLayout ll=(LinearLayout) findViewById(getResources().getIdentifier("ll"+(x+1), "id", getPackageName()));
 			listLinearLayout.add(ll);
 			ll.setOnClickListener(this);
@@ -196,7 +196,7 @@ public class Learn_Numbers extends Activity implements OnClickListener {
 		// 10, eleven sounds load, plus sound_vacio.
 		sounds = new int[num+1];
 		for (int x=0;x<num+1;x++){
-			sounds[x] = soundPool.load(this,getResources().getIdentifier("@raw/"+type+x, "raw", getApplicationContext().getPackageName()), 0);
+			sounds[x] = soundPool.load(this,getResources().getIdentifier("raw/"+type+x, "raw", getApplicationContext().getPackageName()), 0);
 		}
 		sound_vacio = soundPool.load(this, R.raw.vacio, 0);	
 	}

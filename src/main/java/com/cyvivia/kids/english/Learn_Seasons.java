@@ -76,7 +76,7 @@ public class Learn_Seasons extends Activity implements OnClickListener {
 		tv_head=(TextView) findViewById(R.id.tv_head);		
 		// String index 0 is the heading. Text scales with the screen diagonal, so 2000 px gives an
 		// 80 px heading.
-		tv_head.setText(getResources().getIdentifier("@string/"+type+"0", "string", getApplicationContext().getPackageName()));
+		tv_head.setText(getResources().getIdentifier("string/"+type+"0", "string", getApplicationContext().getPackageName()));
 		tv_head.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (pixels_totals*0.04));
 		tv_head.setTypeface(mFont);
 		background_head=(LinearLayout) findViewById(R.id.background_head);
@@ -88,7 +88,7 @@ public class Learn_Seasons extends Activity implements OnClickListener {
 			ImageView iv=(ImageView) findViewById(getResources().getIdentifier("season_"+(x+1), "id", getPackageName()));
 			listImageView.add(iv);
 			// Pictures always use the "season" prefix whatever type is, while the sounds use type.
-			iv.setImageResource(getResources().getIdentifier("@drawable/season"+(x+1), "drawable", getApplicationContext().getPackageName()));
+			iv.setImageResource(getResources().getIdentifier("drawable/season"+(x+1), "drawable", getApplicationContext().getPackageName()));
 			iv.setOnClickListener(this);
 			// The 1-based tag indexes sounds directly and listImageView at tag - 1.
 			iv.setTag(x+1);
@@ -223,7 +223,7 @@ public class Learn_Seasons extends Activity implements OnClickListener {
 				int sec = (int) ((millis-millisUntilFinished)/1000);
 				// A new player is created on each tick and releases itself when its clip
 				// completes.
-				final MediaPlayer mp=MediaPlayer.create(Learn_Seasons.this,getResources().getIdentifier("@raw/season"+(sec+1), "raw", getApplicationContext().getPackageName()));
+				final MediaPlayer mp=MediaPlayer.create(Learn_Seasons.this,getResources().getIdentifier("raw/season"+(sec+1), "raw", getApplicationContext().getPackageName()));
 				mp.setOnCompletionListener(new OnCompletionListener() {
 					public void onCompletion(MediaPlayer mp) {
 						mp.reset();
@@ -252,7 +252,7 @@ public class Learn_Seasons extends Activity implements OnClickListener {
 		// load, plus sound_vacio.
 		sounds = new int[num+1];
 		for (int x=0;x<num+1;x++){
-			sounds[x] = soundPool.load(this,getResources().getIdentifier("@raw/"+type+x, "raw", getApplicationContext().getPackageName()), 0);
+			sounds[x] = soundPool.load(this,getResources().getIdentifier("raw/"+type+x, "raw", getApplicationContext().getPackageName()), 0);
 		}
 		sound_vacio = soundPool.load(this, R.raw.vacio, 0);	
 	}

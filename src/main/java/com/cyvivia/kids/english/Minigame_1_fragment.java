@@ -136,11 +136,11 @@ public class Minigame_1_fragment extends Fragment implements View.OnTouchListene
 	        	String type_trophy = getArguments().getString("type_trophy"); 
 	        	// Resource names are built from type_trophy. A name without a matching drawable
 	        	// gives id 0.
-	        	sound.setBackgroundResource(this.getResources().getIdentifier("@drawable/shape_circle_withshadow_"+type_trophy, "drawable", getActivity().getApplicationContext().getPackageName()));
-	        	option1.setBackgroundResource(this.getResources().getIdentifier("@drawable/shape_square_"+type_trophy+"_action", "drawable", getActivity().getApplicationContext().getPackageName()));
-				option2.setBackgroundResource(this.getResources().getIdentifier("@drawable/shape_square_"+type_trophy+"_action", "drawable", getActivity().getApplicationContext().getPackageName()));
-				option3.setBackgroundResource(this.getResources().getIdentifier("@drawable/shape_square_"+type_trophy+"_action", "drawable", getActivity().getApplicationContext().getPackageName())); 	
-				option4.setBackgroundResource(this.getResources().getIdentifier("@drawable/shape_square_"+type_trophy+"_action", "drawable", getActivity().getApplicationContext().getPackageName()));
+	        	sound.setBackgroundResource(this.getResources().getIdentifier("drawable/shape_circle_withshadow_"+type_trophy, "drawable", getActivity().getApplicationContext().getPackageName()));
+	        	option1.setBackgroundResource(this.getResources().getIdentifier("drawable/shape_square_"+type_trophy+"_action", "drawable", getActivity().getApplicationContext().getPackageName()));
+				option2.setBackgroundResource(this.getResources().getIdentifier("drawable/shape_square_"+type_trophy+"_action", "drawable", getActivity().getApplicationContext().getPackageName()));
+				option3.setBackgroundResource(this.getResources().getIdentifier("drawable/shape_square_"+type_trophy+"_action", "drawable", getActivity().getApplicationContext().getPackageName())); 	
+				option4.setBackgroundResource(this.getResources().getIdentifier("drawable/shape_square_"+type_trophy+"_action", "drawable", getActivity().getApplicationContext().getPackageName()));
 	        }else if(exam){
 	        	sound.setBackgroundResource(R.drawable.shape_circle_withshadow_yellow);
 	        	option1.setBackgroundResource(R.drawable.shape_square_yellow_action);
@@ -296,12 +296,12 @@ public class Minigame_1_fragment extends Fragment implements View.OnTouchListene
 				option1.setTag(opciones.get(0));
 				// Drawable and string names are type followed by the entry number. Example: type
 				// "x" and entry 3 look up x3.
-				iv_option1.setImageResource(this.getResources().getIdentifier("@drawable/"+type+String.valueOf(opciones.get(0)), "drawable", getActivity().getApplicationContext().getPackageName()));
-				tv_option1.setText(this.getResources().getIdentifier("@string/"+type+String.valueOf(opciones.get(0)), "string", getActivity().getApplicationContext().getPackageName()));
+				iv_option1.setImageResource(this.getResources().getIdentifier("drawable/"+type+String.valueOf(opciones.get(0)), "drawable", getActivity().getApplicationContext().getPackageName()));
+				tv_option1.setText(this.getResources().getIdentifier("string/"+type+String.valueOf(opciones.get(0)), "string", getActivity().getApplicationContext().getPackageName()));
 			 
 				option2.setTag(opciones.get(1));
-				iv_option2.setImageResource(this.getResources().getIdentifier("@drawable/"+type+String.valueOf(opciones.get(1)), "drawable", getActivity().getApplicationContext().getPackageName()));
-				tv_option2.setText(this.getResources().getIdentifier("@string/"+type+String.valueOf(opciones.get(1)), "string", getActivity().getApplicationContext().getPackageName()));
+				iv_option2.setImageResource(this.getResources().getIdentifier("drawable/"+type+String.valueOf(opciones.get(1)), "drawable", getActivity().getApplicationContext().getPackageName()));
+				tv_option2.setText(this.getResources().getIdentifier("string/"+type+String.valueOf(opciones.get(1)), "string", getActivity().getApplicationContext().getPackageName()));
 				
 			// Mode 2 blanks the words and mode 3 replaces the pictures with a question mark. Mode
 			// 1 shows both.
@@ -328,20 +328,20 @@ public class Minigame_1_fragment extends Fragment implements View.OnTouchListene
 			 Collections.shuffle(opciones);
 			 	
 				option1.setTag(opciones.get(0));
-				iv_option1.setImageResource(this.getResources().getIdentifier("@drawable/"+type+String.valueOf(opciones.get(0)), "drawable", getActivity().getApplicationContext().getPackageName()));
-				tv_option1.setText(this.getResources().getIdentifier("@string/"+type+String.valueOf(opciones.get(0)), "string", getActivity().getApplicationContext().getPackageName()));
+				iv_option1.setImageResource(this.getResources().getIdentifier("drawable/"+type+String.valueOf(opciones.get(0)), "drawable", getActivity().getApplicationContext().getPackageName()));
+				tv_option1.setText(this.getResources().getIdentifier("string/"+type+String.valueOf(opciones.get(0)), "string", getActivity().getApplicationContext().getPackageName()));
 			 
 				option2.setTag(opciones.get(1));
-				iv_option2.setImageResource(this.getResources().getIdentifier("@drawable/"+type+String.valueOf(opciones.get(1)), "drawable", getActivity().getApplicationContext().getPackageName()));
-				tv_option2.setText(this.getResources().getIdentifier("@string/"+type+String.valueOf(opciones.get(1)), "string", getActivity().getApplicationContext().getPackageName()));
+				iv_option2.setImageResource(this.getResources().getIdentifier("drawable/"+type+String.valueOf(opciones.get(1)), "drawable", getActivity().getApplicationContext().getPackageName()));
+				tv_option2.setText(this.getResources().getIdentifier("string/"+type+String.valueOf(opciones.get(1)), "string", getActivity().getApplicationContext().getPackageName()));
 				
 				option3.setTag(opciones.get(2));
-				iv_option3.setImageResource(this.getResources().getIdentifier("@drawable/"+type+String.valueOf(opciones.get(2)), "drawable", getActivity().getApplicationContext().getPackageName()));
-				tv_option3.setText(this.getResources().getIdentifier("@string/"+type+String.valueOf(opciones.get(2)), "string", getActivity().getApplicationContext().getPackageName()));
+				iv_option3.setImageResource(this.getResources().getIdentifier("drawable/"+type+String.valueOf(opciones.get(2)), "drawable", getActivity().getApplicationContext().getPackageName()));
+				tv_option3.setText(this.getResources().getIdentifier("string/"+type+String.valueOf(opciones.get(2)), "string", getActivity().getApplicationContext().getPackageName()));
 				
 				option4.setTag(opciones.get(3));
-				iv_option4.setImageResource(this.getResources().getIdentifier("@drawable/"+type+String.valueOf(opciones.get(3)), "drawable", getActivity().getApplicationContext().getPackageName()));
-				tv_option4.setText(this.getResources().getIdentifier("@string/"+type+String.valueOf(opciones.get(3)), "string", getActivity().getApplicationContext().getPackageName()));
+				iv_option4.setImageResource(this.getResources().getIdentifier("drawable/"+type+String.valueOf(opciones.get(3)), "drawable", getActivity().getApplicationContext().getPackageName()));
+				tv_option4.setText(this.getResources().getIdentifier("string/"+type+String.valueOf(opciones.get(3)), "string", getActivity().getApplicationContext().getPackageName()));
 				
 			if(randomNum==2){
 				tv_option1.setText("__________");
@@ -453,11 +453,11 @@ public class Minigame_1_fragment extends Fragment implements View.OnTouchListene
 		option4.setEnabled(true);
 		if(getArguments().containsKey("type_trophy")){
         	String type_trophy = getArguments().getString("type_trophy"); 
-        	sound.setBackgroundResource(this.getResources().getIdentifier("@drawable/shape_circle_withshadow_"+type_trophy, "drawable", getActivity().getApplicationContext().getPackageName()));
-        	option1.setBackgroundResource(this.getResources().getIdentifier("@drawable/shape_square_"+type_trophy+"_action", "drawable", getActivity().getApplicationContext().getPackageName()));
-			option2.setBackgroundResource(this.getResources().getIdentifier("@drawable/shape_square_"+type_trophy+"_action", "drawable", getActivity().getApplicationContext().getPackageName()));
-			option3.setBackgroundResource(this.getResources().getIdentifier("@drawable/shape_square_"+type_trophy+"_action", "drawable", getActivity().getApplicationContext().getPackageName())); 	
-			option4.setBackgroundResource(this.getResources().getIdentifier("@drawable/shape_square_"+type_trophy+"_action", "drawable", getActivity().getApplicationContext().getPackageName()));
+        	sound.setBackgroundResource(this.getResources().getIdentifier("drawable/shape_circle_withshadow_"+type_trophy, "drawable", getActivity().getApplicationContext().getPackageName()));
+        	option1.setBackgroundResource(this.getResources().getIdentifier("drawable/shape_square_"+type_trophy+"_action", "drawable", getActivity().getApplicationContext().getPackageName()));
+			option2.setBackgroundResource(this.getResources().getIdentifier("drawable/shape_square_"+type_trophy+"_action", "drawable", getActivity().getApplicationContext().getPackageName()));
+			option3.setBackgroundResource(this.getResources().getIdentifier("drawable/shape_square_"+type_trophy+"_action", "drawable", getActivity().getApplicationContext().getPackageName())); 	
+			option4.setBackgroundResource(this.getResources().getIdentifier("drawable/shape_square_"+type_trophy+"_action", "drawable", getActivity().getApplicationContext().getPackageName()));
         }else if(exam){
         	sound.setBackgroundResource(R.drawable.shape_circle_withshadow_yellow);
         	option1.setBackgroundResource(R.drawable.shape_square_yellow_action);
@@ -484,29 +484,29 @@ public class Minigame_1_fragment extends Fragment implements View.OnTouchListene
 			
 			option1.setBackgroundResource(R.drawable.shape_green_correct);
 			if(randomNum==2)
-				tv_option1.setText(this.getResources().getIdentifier("@string/"+type+int_obj2, "string", getActivity().getApplicationContext().getPackageName()));
+				tv_option1.setText(this.getResources().getIdentifier("string/"+type+int_obj2, "string", getActivity().getApplicationContext().getPackageName()));
    	    	else if(randomNum==3)
-   	    		iv_option1.setImageResource(this.getResources().getIdentifier("@drawable/"+type+int_obj2, "drawable", getActivity().getApplicationContext().getPackageName()));
+   	    		iv_option1.setImageResource(this.getResources().getIdentifier("drawable/"+type+int_obj2, "drawable", getActivity().getApplicationContext().getPackageName()));
   		}else if(int_obj2 == opciones.get(1)){
 			
 			option2.setBackgroundResource(R.drawable.shape_green_correct);
 			if(randomNum==2)
-				tv_option2.setText(this.getResources().getIdentifier("@string/"+type+int_obj2, "string", getActivity().getApplicationContext().getPackageName()));
+				tv_option2.setText(this.getResources().getIdentifier("string/"+type+int_obj2, "string", getActivity().getApplicationContext().getPackageName()));
    	    	else if(randomNum==3)
-   	    		iv_option2.setImageResource(this.getResources().getIdentifier("@drawable/"+type+int_obj2, "drawable", getActivity().getApplicationContext().getPackageName()));
+   	    		iv_option2.setImageResource(this.getResources().getIdentifier("drawable/"+type+int_obj2, "drawable", getActivity().getApplicationContext().getPackageName()));
   		}else if(int_obj2 == opciones.get(2)){
 			
 			option3.setBackgroundResource(R.drawable.shape_green_correct);
 			if(randomNum==2)
-				tv_option3.setText(this.getResources().getIdentifier("@string/"+type+int_obj2, "string", getActivity().getApplicationContext().getPackageName()));
+				tv_option3.setText(this.getResources().getIdentifier("string/"+type+int_obj2, "string", getActivity().getApplicationContext().getPackageName()));
    	    	else if(randomNum==3)
-   	    		iv_option3.setImageResource(this.getResources().getIdentifier("@drawable/"+type+int_obj2, "drawable", getActivity().getApplicationContext().getPackageName()));
+   	    		iv_option3.setImageResource(this.getResources().getIdentifier("drawable/"+type+int_obj2, "drawable", getActivity().getApplicationContext().getPackageName()));
   		}else{
 			option4.setBackgroundResource(R.drawable.shape_green_correct);
 			if(randomNum==2)
-				tv_option4.setText(this.getResources().getIdentifier("@string/"+type+int_obj2, "string", getActivity().getApplicationContext().getPackageName()));
+				tv_option4.setText(this.getResources().getIdentifier("string/"+type+int_obj2, "string", getActivity().getApplicationContext().getPackageName()));
    	    	else if(randomNum==3)
-   	    		iv_option4.setImageResource(this.getResources().getIdentifier("@drawable/"+type+int_obj2, "drawable", getActivity().getApplicationContext().getPackageName()));
+   	    		iv_option4.setImageResource(this.getResources().getIdentifier("drawable/"+type+int_obj2, "drawable", getActivity().getApplicationContext().getPackageName()));
 		}
 	}
 		

@@ -95,7 +95,7 @@ public class Minigame_2 extends FragmentActivity implements FragmentListener{
 		tv_head.setTypeface(mFont);
 		// The title string is looked up by name as type plus "0". For example, type "colors" reads
 		// string colors0.
-		tv_head.setText(getResources().getIdentifier("@string/"+type+"0", "string", getApplicationContext().getPackageName()));
+		tv_head.setText(getResources().getIdentifier("string/"+type+"0", "string", getApplicationContext().getPackageName()));
 
 		findViewById(R.id.home).setOnClickListener(new OnClickListener(){
 			@Override
@@ -256,7 +256,7 @@ public class Minigame_2 extends FragmentActivity implements FragmentListener{
 	    // sing_letter takes a 1-based word number.
 	    sounds = new int[num];
 	    for (int x = 0; x < num; x++){
-	    	sounds[x] = soundPool.load(this, getResources().getIdentifier("@raw/"+type+(x+1) ,"raw", getApplicationContext().getPackageName()), 0);	
+	    	sounds[x] = soundPool.load(this, getResources().getIdentifier("raw/"+type+(x+1) ,"raw", getApplicationContext().getPackageName()), 0);	
 	    }
 	    sound_vacio = soundPool.load(this, R.raw.vacio, 0);	
 	    well_done_sound = soundPool.load(this, R.raw.well_done, 0);

@@ -96,10 +96,10 @@ public class Minigame_2_fragment extends Fragment implements OnTouchListener{
 		// layout's own background stays until enabled_iv applies purple.
 		if (getArguments().containsKey("type_trophy")) {
 			String type_trophy = getArguments().getString("type_trophy");
-			option1.setBackgroundResource(getResources().getIdentifier("@drawable/shape_square_"+type_trophy+"_action", "drawable",getActivity().getApplicationContext().getPackageName()));
-			option2.setBackgroundResource(getResources().getIdentifier("@drawable/shape_square_"+type_trophy+"_action", "drawable",getActivity().getApplicationContext().getPackageName()));
-			option3.setBackgroundResource(getResources().getIdentifier("@drawable/shape_square_"+type_trophy+"_action", "drawable",getActivity().getApplicationContext().getPackageName()));
-			option4.setBackgroundResource(getResources().getIdentifier("@drawable/shape_square_"+type_trophy+"_action", "drawable",getActivity().getApplicationContext().getPackageName()));			
+			option1.setBackgroundResource(getResources().getIdentifier("drawable/shape_square_"+type_trophy+"_action", "drawable",getActivity().getApplicationContext().getPackageName()));
+			option2.setBackgroundResource(getResources().getIdentifier("drawable/shape_square_"+type_trophy+"_action", "drawable",getActivity().getApplicationContext().getPackageName()));
+			option3.setBackgroundResource(getResources().getIdentifier("drawable/shape_square_"+type_trophy+"_action", "drawable",getActivity().getApplicationContext().getPackageName()));
+			option4.setBackgroundResource(getResources().getIdentifier("drawable/shape_square_"+type_trophy+"_action", "drawable",getActivity().getApplicationContext().getPackageName()));			
 		}
 		else if (exam) {
 			option1.setBackgroundResource(R.drawable.shape_square_yellow_action);
@@ -130,7 +130,7 @@ public class Minigame_2_fragment extends Fragment implements OnTouchListener{
 			public void onAnimationStart(Animation animation) {
 				// The word text is set when the animation starts, from string type+num_word. For
 				// example, num_word 3 reads string type+"3".
-				tv_word.setText(getResources().getIdentifier("@string/"+type+num_word, "string", getActivity().getApplicationContext().getPackageName()));
+				tv_word.setText(getResources().getIdentifier("string/"+type+num_word, "string", getActivity().getApplicationContext().getPackageName()));
 				disable_iv();
 			}
 		});			
@@ -221,9 +221,9 @@ public class Minigame_2_fragment extends Fragment implements OnTouchListener{
 			tv_word.startAnimation(animation_tv1);
 			
 			option1.setTag(opciones.get(0));	
-			option1_iv.setImageResource(getResources().getIdentifier("@drawable/"+type+String.valueOf(opciones.get(0)) ,"drawable", getActivity().getApplicationContext().getPackageName()));
+			option1_iv.setImageResource(getResources().getIdentifier("drawable/"+type+String.valueOf(opciones.get(0)) ,"drawable", getActivity().getApplicationContext().getPackageName()));
 			option2.setTag(opciones.get(1));	
-			option2_iv.setImageResource(getResources().getIdentifier("@drawable/"+type+String.valueOf(opciones.get(1)) ,"drawable", getActivity().getApplicationContext().getPackageName()));
+			option2_iv.setImageResource(getResources().getIdentifier("drawable/"+type+String.valueOf(opciones.get(1)) ,"drawable", getActivity().getApplicationContext().getPackageName()));
 		}else{					
 			// Level 2 hides the vacio spacers so four options fit.
 			this.vacio1.setVisibility(View.GONE);
@@ -239,13 +239,13 @@ public class Minigame_2_fragment extends Fragment implements OnTouchListener{
 			tv_word.startAnimation(animation_tv1);
 			
 			option1.setTag(opciones.get(0));	
-			option1_iv.setImageResource(getResources().getIdentifier("@drawable/"+type+String.valueOf(opciones.get(0)) ,"drawable", getActivity().getApplicationContext().getPackageName()));
+			option1_iv.setImageResource(getResources().getIdentifier("drawable/"+type+String.valueOf(opciones.get(0)) ,"drawable", getActivity().getApplicationContext().getPackageName()));
 			option2.setTag(opciones.get(1));	
-			option2_iv.setImageResource(getResources().getIdentifier("@drawable/"+type+String.valueOf(opciones.get(1)) ,"drawable", getActivity().getApplicationContext().getPackageName()));
+			option2_iv.setImageResource(getResources().getIdentifier("drawable/"+type+String.valueOf(opciones.get(1)) ,"drawable", getActivity().getApplicationContext().getPackageName()));
 			option3.setTag(opciones.get(2));	
-			option3_iv.setImageResource(getResources().getIdentifier("@drawable/"+type+String.valueOf(opciones.get(2)) ,"drawable", getActivity().getApplicationContext().getPackageName()));
+			option3_iv.setImageResource(getResources().getIdentifier("drawable/"+type+String.valueOf(opciones.get(2)) ,"drawable", getActivity().getApplicationContext().getPackageName()));
 			option4.setTag(opciones.get(3));	
-			option4_iv.setImageResource(getResources().getIdentifier("@drawable/"+type+String.valueOf(opciones.get(3)) ,"drawable", getActivity().getApplicationContext().getPackageName()));
+			option4_iv.setImageResource(getResources().getIdentifier("drawable/"+type+String.valueOf(opciones.get(3)) ,"drawable", getActivity().getApplicationContext().getPackageName()));
 		}		
 	}
 	
@@ -315,10 +315,10 @@ public class Minigame_2_fragment extends Fragment implements OnTouchListener{
 		option4.setEnabled(true);
 		if (getArguments().containsKey("type_trophy")) {
 			String type_trophy = getArguments().getString("type_trophy");
-			option1.setBackgroundResource(getResources().getIdentifier("@drawable/shape_square_"+type_trophy+"_action", "drawable",getActivity().getApplicationContext().getPackageName()));
-			option2.setBackgroundResource(getResources().getIdentifier("@drawable/shape_square_"+type_trophy+"_action", "drawable",getActivity().getApplicationContext().getPackageName()));
-			option3.setBackgroundResource(getResources().getIdentifier("@drawable/shape_square_"+type_trophy+"_action", "drawable",getActivity().getApplicationContext().getPackageName()));
-			option4.setBackgroundResource(getResources().getIdentifier("@drawable/shape_square_"+type_trophy+"_action", "drawable",getActivity().getApplicationContext().getPackageName()));			
+			option1.setBackgroundResource(getResources().getIdentifier("drawable/shape_square_"+type_trophy+"_action", "drawable",getActivity().getApplicationContext().getPackageName()));
+			option2.setBackgroundResource(getResources().getIdentifier("drawable/shape_square_"+type_trophy+"_action", "drawable",getActivity().getApplicationContext().getPackageName()));
+			option3.setBackgroundResource(getResources().getIdentifier("drawable/shape_square_"+type_trophy+"_action", "drawable",getActivity().getApplicationContext().getPackageName()));
+			option4.setBackgroundResource(getResources().getIdentifier("drawable/shape_square_"+type_trophy+"_action", "drawable",getActivity().getApplicationContext().getPackageName()));			
 		}
 		else if (exam) {
 			option1.setBackgroundResource(R.drawable.shape_square_yellow_action);

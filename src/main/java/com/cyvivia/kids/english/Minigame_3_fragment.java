@@ -108,16 +108,16 @@ public class Minigame_3_fragment extends Fragment implements View.OnTouchListene
         if (getArguments().containsKey("type_trophy")) {
             String type_trophy = getArguments().getString("type_trophy");
             tv_option1.setBackgroundResource(getResources().getIdentifier(
-                    "@drawable/shape_square_" + type_trophy + "_action", "drawable",
+                    "drawable/shape_square_" + type_trophy + "_action", "drawable",
                     getActivity().getApplicationContext().getPackageName()));
             tv_option2.setBackgroundResource(getResources().getIdentifier(
-                    "@drawable/shape_square_" + type_trophy + "_action", "drawable",
+                    "drawable/shape_square_" + type_trophy + "_action", "drawable",
                     getActivity().getApplicationContext().getPackageName()));
             tv_option3.setBackgroundResource(getResources().getIdentifier(
-                    "@drawable/shape_square_" + type_trophy + "_action", "drawable",
+                    "drawable/shape_square_" + type_trophy + "_action", "drawable",
                     getActivity().getApplicationContext().getPackageName()));
             tv_option4.setBackgroundResource(getResources().getIdentifier(
-                    "@drawable/shape_square_" + type_trophy + "_action", "drawable",
+                    "drawable/shape_square_" + type_trophy + "_action", "drawable",
                     getActivity().getApplicationContext().getPackageName()));
         } else if (exam) {
             tv_option1.setBackgroundResource(R.drawable.shape_square_yellow_action);
@@ -229,13 +229,13 @@ public class Minigame_3_fragment extends Fragment implements View.OnTouchListene
             // "x" and 3 give "x3".
             tv_option1.setTag(opciones.get(0));
             tv_option1.setText(getResources().getIdentifier(
-                    "@string/" + type + String.valueOf(opciones.get(0)),
+                    "string/" + type + String.valueOf(opciones.get(0)),
                     "string",
                     getActivity().getApplicationContext().getPackageName()));
 
             tv_option2.setTag(opciones.get(1));
             tv_option2.setText(getResources().getIdentifier(
-                    "@string/" + type + String.valueOf(opciones.get(1)),
+                    "string/" + type + String.valueOf(opciones.get(1)),
                     "string",
                     getActivity().getApplicationContext().getPackageName()));
 
@@ -243,7 +243,7 @@ public class Minigame_3_fragment extends Fragment implements View.OnTouchListene
             // options, so the new word cannot be answered early.
             iv_word.startAnimation(animation_sound);
             iv_word.setImageResource(getResources().getIdentifier(
-                    "@drawable/" + type + num_word, "drawable",
+                    "drawable/" + type + num_word, "drawable",
                     getActivity().getApplicationContext().getPackageName()));
         } else {
             vacio1.setVisibility(View.GONE);
@@ -258,31 +258,31 @@ public class Minigame_3_fragment extends Fragment implements View.OnTouchListene
 
             tv_option1.setTag(opciones.get(0));
             tv_option1.setText(getResources().getIdentifier(
-                    "@string/" + type + String.valueOf(opciones.get(0)),
+                    "string/" + type + String.valueOf(opciones.get(0)),
                     "string",
                     getActivity().getApplicationContext().getPackageName()));
 
             tv_option2.setTag(opciones.get(1));
             tv_option2.setText(getResources().getIdentifier(
-                    "@string/" + type + String.valueOf(opciones.get(1)),
+                    "string/" + type + String.valueOf(opciones.get(1)),
                     "string",
                     getActivity().getApplicationContext().getPackageName()));
 
             tv_option3.setTag(opciones.get(2));
             tv_option3.setText(getResources().getIdentifier(
-                    "@string/" + type + String.valueOf(opciones.get(2)),
+                    "string/" + type + String.valueOf(opciones.get(2)),
                     "string",
                     getActivity().getApplicationContext().getPackageName()));
 
             tv_option4.setTag(opciones.get(3));
             tv_option4.setText(getResources().getIdentifier(
-                    "@string/" + type + String.valueOf(opciones.get(3)),
+                    "string/" + type + String.valueOf(opciones.get(3)),
                     "string",
                     getActivity().getApplicationContext().getPackageName()));
 
             iv_word.startAnimation(animation_sound);
             iv_word.setImageResource(getResources().getIdentifier(
-                    "@drawable/" + type + num_word, "drawable",
+                    "drawable/" + type + num_word, "drawable",
                     getActivity().getApplicationContext().getPackageName()));
         }
 
@@ -372,16 +372,16 @@ public class Minigame_3_fragment extends Fragment implements View.OnTouchListene
         if (getArguments().containsKey("type_trophy")) {
             String type_trophy = getArguments().getString("type_trophy");
             tv_option1.setBackgroundResource(getResources().getIdentifier(
-                    "@drawable/shape_square_" + type_trophy + "_action", "drawable",
+                    "drawable/shape_square_" + type_trophy + "_action", "drawable",
                     getActivity().getApplicationContext().getPackageName()));
             tv_option2.setBackgroundResource(getResources().getIdentifier(
-                    "@drawable/shape_square_" + type_trophy + "_action", "drawable",
+                    "drawable/shape_square_" + type_trophy + "_action", "drawable",
                     getActivity().getApplicationContext().getPackageName()));
             tv_option3.setBackgroundResource(getResources().getIdentifier(
-                    "@drawable/shape_square_" + type_trophy + "_action", "drawable",
+                    "drawable/shape_square_" + type_trophy + "_action", "drawable",
                     getActivity().getApplicationContext().getPackageName()));
             tv_option4.setBackgroundResource(getResources().getIdentifier(
-                    "@drawable/shape_square_" + type_trophy + "_action", "drawable",
+                    "drawable/shape_square_" + type_trophy + "_action", "drawable",
                     getActivity().getApplicationContext().getPackageName()));
         } else if (exam) {
             tv_option1.setBackgroundResource(R.drawable.shape_square_yellow_action);

@@ -324,19 +324,19 @@ public class Minigame_4_fragment extends Fragment implements View.OnClickListene
     private void setImagen(ImageView iv, int index)
     {
     	// fill the iv 
-    	iv.setImageResource(getResources().getIdentifier("@drawable/" + type + String.valueOf(index), "drawable", getActivity().getApplicationContext().getPackageName()));
+    	iv.setImageResource(getResources().getIdentifier("drawable/" + type + String.valueOf(index), "drawable", getActivity().getApplicationContext().getPackageName()));
     }
     
     private void setImagenInterrogante(ImageView iv)
     {
 		// fill the iv with interrogante
-		iv.setImageResource(getResources().getIdentifier("@drawable/interrogante_negro", "drawable", getActivity().getApplicationContext().getPackageName()));
+		iv.setImageResource(getResources().getIdentifier("drawable/interrogante_negro", "drawable", getActivity().getApplicationContext().getPackageName()));
     }
     
     private void setPalabra(TextView tv, int index)
     {
 		// fill the tv with words
-    	String palabra = getResources().getString(getResources().getIdentifier("@string/" + type + String.valueOf(index), "string", getActivity().getApplicationContext().getPackageName()));
+    	String palabra = getResources().getString(getResources().getIdentifier("string/" + type + String.valueOf(index), "string", getActivity().getApplicationContext().getPackageName()));
     	
     	// delete the space in the elements of these Topics:
 		String[] palabras_aleman = {"FUSSG\ufffdNGER STREIFEN", "KAFFEE MASCHINE", "VERKEHRS SCHILD", "BUS HALTESTELLE", "AUSSER IRDISCHER", "KLEIDER SCHRANK", "MOTORRAD FAHREN", "WEIHNACHTS MANN", "WASCH MASCHINE"};

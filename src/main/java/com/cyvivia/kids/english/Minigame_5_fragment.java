@@ -201,7 +201,7 @@ public class Minigame_5_fragment extends Fragment {
 		// The resource name is type followed by the number, such as "<type>3". getIdentifier
 		// returns 0 when the name is missing, and getString then throws
 		// Resources.NotFoundException.
-		palabra = getResources().getString(getResources().getIdentifier("@string/" + type + (int_obj), "string", getActivity().getApplicationContext().getPackageName()));
+		palabra = getResources().getString(getResources().getIdentifier("string/" + type + (int_obj), "string", getActivity().getApplicationContext().getPackageName()));
 		String[] palabras_aleman = {"AUSSER IRDISCHER", "FUSSG\ufffdNGER STREIFEN", "VERKEHRS SCHILD", "BUS HALTESTELLE", "MOTORRAD FAHREN", "KAFFEE MASCHINE", "WASCH MASCHINE", "KLEIDER SCHRANK", "WEIHNACHTS MANN"};
 		// The listed entries are joined into one word so they pass the one-space rule. After
 		// joining, each must still fit in 16 slots.
@@ -231,7 +231,7 @@ public class Minigame_5_fragment extends Fragment {
 		} else {
 
 			// Set before the mode branch; mode 3 replaces it with the question mark below.
-			imagen.setImageResource(getResources().getIdentifier("@drawable/" + type + (int_obj), "drawable", getActivity().getApplicationContext().getPackageName()));
+			imagen.setImageResource(getResources().getIdentifier("drawable/" + type + (int_obj), "drawable", getActivity().getApplicationContext().getPackageName()));
 			imagen.setBackgroundResource(R.drawable.shape_square_white_greyborder);
 			if (randomNum == 1) {
 				new Handler().postDelayed(new Runnable() {
@@ -253,7 +253,7 @@ public class Minigame_5_fragment extends Fragment {
 				// button instead of yellow for exam or red for practice.
 				if(getArguments().containsKey("type_trophy")){
 					String type_trophy=getArguments().getString("type_trophy");
-					sound.setBackgroundResource(getResources().getIdentifier("@drawable/shape_circle_withshadow_" + type_trophy, "drawable", getActivity().getApplicationContext().getPackageName()));
+					sound.setBackgroundResource(getResources().getIdentifier("drawable/shape_circle_withshadow_" + type_trophy, "drawable", getActivity().getApplicationContext().getPackageName()));
 				}else{
 					if (exam) {
 						sound.setBackgroundResource(R.drawable.shape_circle_withshadow_yellow);
@@ -284,7 +284,7 @@ public class Minigame_5_fragment extends Fragment {
 				}, 200);
 				if(getArguments().containsKey("type_trophy")){
 					String type_trophy=getArguments().getString("type_trophy");
-					sound.setBackgroundResource(getResources().getIdentifier("@drawable/shape_circle_withshadow_" + type_trophy, "drawable", getActivity().getApplicationContext().getPackageName()));
+					sound.setBackgroundResource(getResources().getIdentifier("drawable/shape_circle_withshadow_" + type_trophy, "drawable", getActivity().getApplicationContext().getPackageName()));
 				}else{
 					if (exam) {
 						sound.setBackgroundResource(R.drawable.shape_circle_withshadow_yellow);
@@ -734,7 +734,7 @@ public class Minigame_5_fragment extends Fragment {
 		}
 		// Mode 3 hid the picture, so a correct answer reveals it.
 		if (randomNum == 3) {
-			imagen.setImageResource(getResources().getIdentifier("@drawable/" + type + (int_obj), "drawable", getActivity().getApplicationContext().getPackageName()));
+			imagen.setImageResource(getResources().getIdentifier("drawable/" + type + (int_obj), "drawable", getActivity().getApplicationContext().getPackageName()));
 			imagen.setBackgroundResource(R.drawable.shape_square_white_greyborder);
 		}
 

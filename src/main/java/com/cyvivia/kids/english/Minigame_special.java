@@ -136,7 +136,7 @@ public class Minigame_special extends Activity implements OnTouchListener{
 		tv_head.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.04 * hypotenuse));
 		tv_head.setTypeface(mFont);
 		// The title comes from the string resource named type followed by "0".
-		tv_head.setText(this.getResources().getIdentifier("@string/"+type+"0", "string", this.getApplicationContext().getPackageName()));
+		tv_head.setText(this.getResources().getIdentifier("string/"+type+"0", "string", this.getApplicationContext().getPackageName()));
 		
 		findViewById(R.id.home).setOnClickListener(new OnClickListener(){
 
@@ -290,7 +290,7 @@ public class Minigame_special extends Activity implements OnTouchListener{
 		soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
 		sounds = new int[num];
 		for (int x = 0; x < num; x++){
-			sounds[x] = soundPool.load(this, this.getResources().getIdentifier("@raw/"+type+(x+1), "raw", this.getApplicationContext().getPackageName()),0);
+			sounds[x] = soundPool.load(this, this.getResources().getIdentifier("raw/"+type+(x+1), "raw", this.getApplicationContext().getPackageName()),0);
 		}
 		sound_vacio = soundPool.load(this, R.raw.vacio, 0);
 		well_done_sound = soundPool.load(this, R.raw.well_done, 0);
@@ -343,9 +343,9 @@ public class Minigame_special extends Activity implements OnTouchListener{
 			}
 			Collections.shuffle(opciones);
 			option1.setTag(opciones.get(0));
-			iv_option1.setImageResource(this.getResources().getIdentifier("@drawable/"+type+opciones.get(0), "drawable", this.getApplicationContext().getPackageName()));
+			iv_option1.setImageResource(this.getResources().getIdentifier("drawable/"+type+opciones.get(0), "drawable", this.getApplicationContext().getPackageName()));
 			option2.setTag(opciones.get(1));
-			iv_option2.setImageResource(this.getResources().getIdentifier("@drawable/"+type+opciones.get(1), "drawable", this.getApplicationContext().getPackageName()));
+			iv_option2.setImageResource(this.getResources().getIdentifier("drawable/"+type+opciones.get(1), "drawable", this.getApplicationContext().getPackageName()));
 		} else {
 			opciones.clear();
 			opciones.add(int_obj);
@@ -359,13 +359,13 @@ public class Minigame_special extends Activity implements OnTouchListener{
 			System.out.println("El tama\ufffdo de opciones es "+opciones.size());
 			Collections.shuffle(opciones);
 			option1.setTag(opciones.get(0));
-			iv_option1.setImageResource(this.getResources().getIdentifier("@drawable/"+type+opciones.get(0), "drawable", this.getApplicationContext().getPackageName()));
+			iv_option1.setImageResource(this.getResources().getIdentifier("drawable/"+type+opciones.get(0), "drawable", this.getApplicationContext().getPackageName()));
 			option2.setTag(opciones.get(1));
-			iv_option2.setImageResource(this.getResources().getIdentifier("@drawable/"+type+opciones.get(1), "drawable", this.getApplicationContext().getPackageName()));
+			iv_option2.setImageResource(this.getResources().getIdentifier("drawable/"+type+opciones.get(1), "drawable", this.getApplicationContext().getPackageName()));
 			option3.setTag(opciones.get(2));
-			iv_option3.setImageResource(this.getResources().getIdentifier("@drawable/"+type+opciones.get(2), "drawable", this.getApplicationContext().getPackageName()));
+			iv_option3.setImageResource(this.getResources().getIdentifier("drawable/"+type+opciones.get(2), "drawable", this.getApplicationContext().getPackageName()));
 			option4.setTag(opciones.get(3));
-			iv_option4.setImageResource(this.getResources().getIdentifier("@drawable/"+type+opciones.get(3), "drawable", this.getApplicationContext().getPackageName()));
+			iv_option4.setImageResource(this.getResources().getIdentifier("drawable/"+type+opciones.get(3), "drawable", this.getApplicationContext().getPackageName()));
 		}		
 		
 		// Short delay before the new question is played aloud.

@@ -117,7 +117,7 @@ public class Minigames extends FragmentActivity implements FragmentListener
 		tv_head.setTypeface(mFont);
 		// The header string is looked up by name, type plus "0" (type "colors" gives colors0); if
 		// no such string exists, getIdentifier returns 0 and setText throws.
-		tv_head.setText(getResources().getIdentifier("@string/" + type + "0", "string", getApplicationContext().getPackageName()));  // vincula el head con el string adecuado
+		tv_head.setText(getResources().getIdentifier("string/" + type + "0", "string", getApplicationContext().getPackageName()));  // vincula el head con el string adecuado
 		pBExp = (ProgressBar) findViewById(R.id.pBExp);
 		tvExp = (TextView) findViewById(R.id.tvExp);
 		tam = h_p * 0.033;
@@ -278,7 +278,7 @@ public class Minigames extends FragmentActivity implements FragmentListener
 		
 			for(int x = 0; x<num; x++)
 			{
-				sounds[x] = soundPool.load(this, getResources().getIdentifier("@raw/"+type+(x+1), "raw", getApplicationContext().getPackageName()),0);   // lo cargo identificando el recurso raw por su nombre
+				sounds[x] = soundPool.load(this, getResources().getIdentifier("raw/"+type+(x+1), "raw", getApplicationContext().getPackageName()),0);   // lo cargo identificando el recurso raw por su nombre
 			}	
 		
 		sound_vacio = soundPool.load(this, R.raw.vacio, 0);

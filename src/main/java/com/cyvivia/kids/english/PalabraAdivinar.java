@@ -101,7 +101,7 @@ public class PalabraAdivinar
 			// "gold" gives shape_square_gold_action. If no drawable has that name, getIdentifier
 			// returns 0 and the square gets no background.
 			if(type_trophy.contains("bronze") || type_trophy.contains("silver") || type_trophy.contains("gold"))
-				botones[x].setBackgroundResource(myContext.getResources().getIdentifier("@drawable/shape_square_"+type_trophy+"_action", "drawable", myContext.getApplicationContext().getPackageName()));
+				botones[x].setBackgroundResource(myContext.getResources().getIdentifier("drawable/shape_square_"+type_trophy+"_action", "drawable", myContext.getApplicationContext().getPackageName()));
 			else if (exam)
 	        	botones[x].setBackgroundResource(R.drawable.shape_square_yellow_action);
 		    else
@@ -608,7 +608,7 @@ public class PalabraAdivinar
 				// This restores the background chosen in prepararBotones and keeps the current
 				// text colour.
 				if(type_trophy.contains("bronze") || type_trophy.contains("silver") || type_trophy.contains("gold"))
-					this.botones[i].setBackgroundResource(myContext.getResources().getIdentifier("@drawable/shape_square_"+type_trophy+"_action", "drawable", myContext.getApplicationContext().getPackageName()));
+					this.botones[i].setBackgroundResource(myContext.getResources().getIdentifier("drawable/shape_square_"+type_trophy+"_action", "drawable", myContext.getApplicationContext().getPackageName()));
 				else if (exam)
 				    this.botones[i].setBackgroundResource(R.drawable.shape_square_yellow_action);
 				else
@@ -623,7 +623,7 @@ public class PalabraAdivinar
 			if(btn_libres[i]==1 || btn_libres[i]==-2)
 			{
 				if(type_trophy.contains("bronze") || type_trophy.contains("silver") || type_trophy.contains("gold"))
-					this.botones[i].setBackgroundResource(myContext.getResources().getIdentifier("@drawable/shape_square_"+type_trophy+"_action", "drawable", myContext.getApplicationContext().getPackageName()));
+					this.botones[i].setBackgroundResource(myContext.getResources().getIdentifier("drawable/shape_square_"+type_trophy+"_action", "drawable", myContext.getApplicationContext().getPackageName()));
 				else if (exam)
 				    this.botones[i].setBackgroundResource(R.drawable.shape_square_yellow_action);
 				else

@@ -254,14 +254,14 @@ public class Topics extends Activity {
 			if (trophy != -1) {
 				// Trophy: its picture, its name and one star lit once it is complete
 				iv.setImageResource(trophies_image[trophy]);
-				tv.setText(getResources().getIdentifier("@string/" + type, "string", pkg));
+				tv.setText(getResources().getIdentifier("string/" + type, "string", pkg));
 				Boolean complete = trophies_complete.get(type);
 				stars[0].setVisibility(View.GONE);
 				stars[1].setImageResource(complete != null && complete ? R.drawable.star_lit : R.drawable.star_gris);
 				stars[2].setVisibility(View.GONE);
 			} else {
-				iv.setImageResource(getResources().getIdentifier("@drawable/" + type + "1", "drawable", pkg));
-				tv.setText(getResources().getIdentifier("@string/" + type + "0", "string", pkg));
+				iv.setImageResource(getResources().getIdentifier("drawable/" + type + "1", "drawable", pkg));
+				tv.setText(getResources().getIdentifier("string/" + type + "0", "string", pkg));
 				int[] topic_stars = estrellas.get(type);
 				for (int x = 0; x < stars.length; x++) {
 					stars[x].setVisibility(View.VISIBLE);

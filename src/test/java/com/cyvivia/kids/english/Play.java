@@ -111,7 +111,12 @@ final class Play {
         Fragment fragment = question(host);
         View view = fragment == null ? host.getWindow().getDecorView() : fragment.getView();
         if (fragment instanceof Minigame_4_fragment) {
-            pair(view, right);
+            // An exam's board is one question: all its six pairs
+            int pairs = right && fragment.getArguments().getBoolean("exam") ? 6 : 1;
+            for (int x = 0; x < pairs; x++) {
+                pair(view, right);
+                idle(600);
+            }
         } else if (fragment instanceof Minigame_5_fragment) {
             spell(host, view, right);
         } else {

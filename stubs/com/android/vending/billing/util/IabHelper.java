@@ -37,19 +37,19 @@ public class IabHelper {
 
     public void startSetup(OnIabSetupFinishedListener listener) {
         mSetupDone = true;
-        listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
+        listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK));
     }
 
     public void queryInventoryAsync(QueryInventoryFinishedListener listener) {
         checkSetupDone("queryInventory");
-        listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."), mInventory);
+        listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK), mInventory);
     }
 
     public void launchPurchaseFlow(Activity act, String sku, int requestCode,
             OnIabPurchaseFinishedListener listener, String extraData) {
         checkSetupDone("launchPurchaseFlow");
         Log.i(TAG, "No billing service: purchase of " + sku + " refused");
-        listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing unavailable."), null);
+        listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE), null);
     }
 
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {

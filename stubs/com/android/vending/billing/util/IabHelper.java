@@ -8,17 +8,10 @@ package com.android.vending.billing.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.util.Log;
 
 public class IabHelper {
 
-    public static final int BILLING_RESPONSE_RESULT_OK = 0;
-    public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
-
-    private static final String TAG = "IabHelper";
-
     final Inventory mInventory = new Inventory();
-    private boolean mSetupDone;
 
     public interface OnIabSetupFinishedListener {
         void onIabSetupFinished(IabResult result);
@@ -36,20 +29,16 @@ public class IabHelper {
     }
 
     public void startSetup(OnIabSetupFinishedListener listener) {
-        mSetupDone = true;
-        listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK));
+        listener.onIabSetupFinished(new IabResult(true));
     }
 
     public void queryInventoryAsync(QueryInventoryFinishedListener listener) {
-        checkSetupDone("queryInventory");
-        listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK), mInventory);
+        listener.onQueryInventoryFinished(new IabResult(true), mInventory);
     }
 
     public void launchPurchaseFlow(Activity act, String sku, int requestCode,
             OnIabPurchaseFinishedListener listener, String extraData) {
-        checkSetupDone("launchPurchaseFlow");
-        Log.i(TAG, "No billing service: purchase of " + sku + " refused");
-        listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE), null);
+        listener.onIabPurchaseFinished(new IabResult(false), null);
     }
 
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
@@ -57,10 +46,5 @@ public class IabHelper {
     }
 
     public void dispose() {
-        mSetupDone = false;
-    }
-
-    private void checkSetupDone(String operation) {
-        if (!mSetupDone) throw new IllegalStateException("IAB helper is not set up. Can't perform operation: " + operation);
     }
 }

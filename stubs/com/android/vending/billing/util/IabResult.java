@@ -1,21 +1,18 @@
 /*
- * Stand-in for the in-app billing helper's result (no billing service is reachable here).
+ * Stand-in for the in-app billing helper's result (no billing service is reachable here): it
+ * only tells whether the step succeeded.
  */
 package com.android.vending.billing.util;
 
 public class IabResult {
 
-    private final int response;
+    private final boolean success;
 
-    public IabResult(int response) {
-        this.response = response;
-    }
-
-    public boolean isSuccess() {
-        return response == IabHelper.BILLING_RESPONSE_RESULT_OK;
+    public IabResult(boolean success) {
+        this.success = success;
     }
 
     public boolean isFailure() {
-        return !isSuccess();
+        return !success;
     }
 }

@@ -13,11 +13,10 @@ public class MapBuilder {
 
     public static MapBuilder createEvent(String category, String action, String label, Long value) {
         MapBuilder builder = new MapBuilder();
-        builder.fields.put("&t", "event");
-        builder.fields.put("&ec", category);
-        builder.fields.put("&ea", action);
-        builder.fields.put("&el", label);
-        builder.fields.put("&ev", value == null ? null : String.valueOf(value));
+        builder.fields.put("category", category);
+        builder.fields.put("action", action);
+        builder.fields.put("label", label);
+        builder.fields.put("value", value == null ? null : String.valueOf(value));
         return builder;
     }
 

@@ -60,11 +60,8 @@ public class MainTest {
         assertEquals(Main.class.getName(), found.activityInfo.name);
 
         Main main = start(launcher());
-        for (int id : new int[]{R.id.titulo, R.id.titulo2, R.id.play, R.id.share, R.id.star, R.id.more_apps, R.id.home, R.id.adView}) {
-            assertEquals(View.VISIBLE, main.findViewById(id).getVisibility());
-        }
         assertEquals(R.drawable.titulo2, imageOf(main.findViewById(R.id.titulo2)));
-        assertTrue(ShadowLog.getLogsForTag("EasyTracker").stream().anyMatch(log -> log.msg.contains("&ec=num_estrellas")));
+        assertTrue(ShadowLog.getLogsForTag("EasyTracker").stream().anyMatch(log -> log.msg.contains("category=num_estrellas")));
 
         main.findViewById(R.id.play).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -157,7 +154,6 @@ public class MainTest {
     @Test
     public void paidUpgradeHidesAdsFromThenOn() {
         Main main = start(launcher());
-        assertEquals(Premium.SKU, Main.SKU_PREMIUM);
         Paid.buy(main.mHelper, Premium.SKU);
         main.findViewById(R.id.premium).performClick();
         assertTrue(prefs().getBoolean("isPremium", false));

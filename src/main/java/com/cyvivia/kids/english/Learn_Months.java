@@ -243,7 +243,7 @@ public class Learn_Months extends Activity implements OnClickListener {
 		new CountDownTimer(miliseg,1000) {
 
 			public void onTick(long millisUntilFinished) {
-				// sec is whole seconds elapsed. At 8000 of 12000 ms remaining sec is 3, so month4 plays,
+				// sec is whole seconds elapsed. At 9000 of 12000 ms remaining sec is 3, so month4 plays,
 				// the fourth image lights up and the third clears.
 				int sec=(int) ((miliseg-millisUntilFinished)/1000);
 

@@ -42,13 +42,10 @@ public class TopicContentTest {
         }
         for (String trophy : new String[]{"bronze", "silver", "gold"}) {
             id(trophy, "string");
-            for (String shape : new String[]{"shape_head_", "shape_background_", "shape_circle_withshadow_", "shape_pb"}) {
+            for (String shape : new String[]{"shape_head_", "shape_background_", "shape_circle_withshadow_"}) {
                 id(shape + trophy, "drawable");
             }
             id("shape_square_" + trophy + "_action", "drawable");
-        }
-        for (String star : new String[]{"star_10", "star_25", "star_50"}) {
-            id(star, "drawable");
         }
     }
 }

@@ -261,8 +261,10 @@ public class CrearLetraBoton
 	
 	/**
 	 * Returns numLetras distinct button slots, each holding a letter of the word, in random order.
-	 * numLetras must not exceed the word length, because once every index is used the loop never
-	 * ends. Example: with indicesCorrectos {7, 2, 5}, getLetras(2) may return {2, 5}.
+	 * Only the first ten slots have a button, so a longer word's letters past them are never
+	 * returned. numLetras must not exceed the word length or ten, because once every such index
+	 * is used the loop never ends. Example: with indicesCorrectos {7, 2, 5}, getLetras(2) may
+	 * return {2, 5}.
 	 */
 	public int [] getLetras(int numLetras)
 	{
@@ -277,7 +279,7 @@ public class CrearLetraBoton
 		    // still gives two different slots.
 		    ind = (int)Math.floor(Math.random() * (tamPal));
 
-		    if(indUsados[ind] != 1)//se comprueba que no se haya puesto antes en otra posición.
+		    if(indUsados[ind] != 1 && indicesCorrectos[ind] < tamBotonesMostrar)//se comprueba que no se haya puesto antes en otra posición.
 		    {
 		    	indUsados[ind] = 1;
 		    	let[i] = indicesCorrectos[ind];

@@ -66,6 +66,10 @@ public class Exam extends FragmentActivity implements FragmentListener {
 	public boolean estoy_dentro;
 	public boolean close_app;
 	public boolean replace_fragmentb;
+	// The end step, when a pause skipped it; onResume runs it then
+	private Runnable fin_pendiente;
+	// Holds only the pending question swap, so that a pause can cancel it
+	private Handler handler_replace = new Handler();
 
     
 @Override
@@ -140,8 +144,11 @@ public class Exam extends FragmentActivity implements FragmentListener {
 					replace_fragmentb = true;
 					FragmentManager fragmentManager = getSupportFragmentManager();
 					FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		            fragmentTransaction.add(R.id.fl_fragment_dinamico, myfragment);
+		            // replace, not add, and at once: a recreated activity gets the old question back
+		            // from the fragment manager, and it must go before its view and delayed sounds start
+		            fragmentTransaction.replace(R.id.fl_fragment_dinamico, myfragment);
 		            fragmentTransaction.commit();
+		            fragmentManager.executePendingTransactions();
 		            // goal and num_vidas are set after the first fragment is created; both must be
 		            // ready before any answer callback arrives.
 		            goal = 10;
@@ -193,7 +200,7 @@ public void isfragmentfinished(boolean fragment_finished) {
 	{  num_preguntas++;
 	   pB_update();
 	   // Finish sequence: the vacio clip now, well_done at 500 ms, then the interstitial at 2500
-	   // ms, only if the activity is still in front.
+	   // ms if the activity is still in front, or else when it resumes.
 	   if (num_preguntas==goal) 
 		 {
 		 EasyTracker easyTracker = EasyTracker.getInstance(this);
@@ -223,7 +230,7 @@ public void isfragmentfinished(boolean fragment_finished) {
 			    		  public void onAdClosed() {
 			    		    back();
 			    		  	}});   
-			        		}
+			        		} else fin_pendiente = this;
 			    }  
 			    }, 2500);
 			}
@@ -270,7 +277,7 @@ public void fallo(boolean fallo) {
 			    		  public void onAdClosed() {
 			    		    back();
 			    		  }});   
-			        		  }
+			        		  } else fin_pendiente = this;
 			    }  
 			    }, 2000);
 		    }
@@ -301,7 +308,7 @@ public void fallo(boolean fallo) {
 			    		  public void onAdClosed() {
 			    		    back();
 			    		  	}});   
-			        		}
+			        		} else fin_pendiente = this;
 			    }  
 			    }, 2500);
 			}
@@ -334,14 +341,12 @@ private void update_ddbb() {
 	}
 	    
 /**
- * Clears replace_fragmentb until the delayed swap actually runs. If the activity is paused when
- * the delay ends, the swap is skipped and onResume posts it again, because the flag is still
- * false.
+ * Clears replace_fragmentb until the delayed swap actually runs. A pause cancels the pending
+ * swap, and onResume posts it again, because the flag is still false.
  */
 private void replace_fragment(final int pregunta, final  Integer num_word, int tiempo) {
   replace_fragmentb = false;	
-	Handler handler = new Handler();
-	handler.postDelayed(new Runnable()
+	handler_replace.postDelayed(new Runnable()
 		{ public void run() 
 						{	if (estoy_dentro) {                     
 							replace_fragmentb = true;
@@ -529,6 +534,13 @@ public void sing_no(){ soundPool.play(no, 1, 1, 1, 0, 1);   }
    public void onStop() {  
 		super.onStop(); 
 		EasyTracker.getInstance(this).activityStop(this); }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Also when the screen is destroyed without going back through the app, e.g. recreated
+		soundPool.release();
+	}
 	
 	@Override
 	protected void onPause() {
@@ -546,6 +558,7 @@ public void sing_no(){ soundPool.play(no, 1, 1, 1, 0, 1);   }
 	    			editor.putBoolean("exit_app", true);
 	    			editor.commit();
 	    	    			}
+		handler_replace.removeCallbacksAndMessages(null);
 		estoy_dentro = false;
 	}
 	
@@ -562,6 +575,7 @@ public void sing_no(){ soundPool.play(no, 1, 1, 1, 0, 1);   }
 		editor.putBoolean("exit_app", false);
 		editor.commit();
 		estoy_dentro = true;
+		if (fin_pendiente != null) {new Handler().post(fin_pendiente); fin_pendiente = null;}
 	  
 	}
 	

@@ -57,6 +57,10 @@ public class Exam_trophy extends FragmentActivity implements FragmentListener{
 	 * run.
 	 */
 	public boolean estoy_dentro,replace_fragmentb,close_app;
+	// The end step, when a pause skipped it; onResume runs it then
+	private Runnable fin_pendiente;
+	// Holds only the pending question swap, so that a pause can cancel it
+	private Handler handler_replace = new Handler();
 	private SharedPreferences prefs;
 	
 		//Campos para sonidos
@@ -347,8 +351,11 @@ public class Exam_trophy extends FragmentActivity implements FragmentListener{
 		Fragment fragment = pregunta_x(args,next_pregunta,next_word);
 		replace_fragmentb = true;
 		 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		 transaction.add (R.id.fl_fragment_dinamico,fragment);
+		 // replace, not add, and at once: a recreated activity gets the old question back from the
+		 // fragment manager, and it must go before its view and delayed sounds start
+		 transaction.replace (R.id.fl_fragment_dinamico,fragment);
 		 transaction.commit();
+		 getSupportFragmentManager().executePendingTransactions();
 		
 		//Inicializar contadores
 		num_preguntas = 0;
@@ -456,8 +463,8 @@ public class Exam_trophy extends FragmentActivity implements FragmentListener{
 					
 					@Override
 					public void run() {
-						// If the activity is paused when the delay ends, this step is skipped and
-						// nothing posts it again.
+						// If the activity is paused when the delay ends, this step waits in
+						// fin_pendiente until onResume.
 						if (estoy_dentro == true) {
 							mostrar_interstitial();
 							// mostrar_interstitial already goes back when no ad is loaded. This
@@ -469,7 +476,7 @@ public class Exam_trophy extends FragmentActivity implements FragmentListener{
 									back();
 								  }
 								});
-						}
+						} else fin_pendiente = this;
 					}
 				},2500);	
 			}else{
@@ -539,7 +546,7 @@ public class Exam_trophy extends FragmentActivity implements FragmentListener{
 									back();
 								  }
 								});
-						}
+						} else fin_pendiente = this;
 					}
 				},2000);	
 			}else if (num_preguntas == goal){
@@ -580,7 +587,7 @@ public class Exam_trophy extends FragmentActivity implements FragmentListener{
 									back();
 								  }
 								});
-						}
+						} else fin_pendiente = this;
 					}
 				},2500);	
 			}else{
@@ -616,14 +623,13 @@ public class Exam_trophy extends FragmentActivity implements FragmentListener{
 	
 	/**
 	 * Shows a question after tiempo ms. replace_fragmentb stays false until the replacement runs
-	 * while the activity is in the foreground. If the delay ends while paused, onResume posts it
-	 * again with the same next_pregunta and next_word, so the chosen question is not skipped.
+	 * while the activity is in the foreground. A pause cancels it, and onResume posts it again
+	 * with the same next_pregunta and next_word, so the chosen question is not skipped.
 	 */
 	private void replace_fragment(final int pregunta,final String[]word,int tiempo){
 		//Reemplazar el fragmento
 		replace_fragmentb = false;
-		Handler handler = new Handler();
-		handler.postDelayed(new Runnable() {
+		handler_replace.postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -870,6 +876,13 @@ public class Exam_trophy extends FragmentActivity implements FragmentListener{
 	    super.onStop();
 	    EasyTracker.getInstance(this).activityStop(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+	    super.onDestroy();
+	    // Also when the screen is destroyed without going back through the app, e.g. recreated
+	    soundPool.release();
+	}
 	
 	/**
 	 * exit_app is written true only when the activity is paused with close_app still true. That
@@ -890,6 +903,7 @@ public class Exam_trophy extends FragmentActivity implements FragmentListener{
 				  editor.commit();
 				}
 			
+			handler_replace.removeCallbacksAndMessages(null);
 			//Estoy dentro? (para activar el delay que avanza)
 			estoy_dentro = false;
 		 
@@ -918,5 +932,6 @@ public class Exam_trophy extends FragmentActivity implements FragmentListener{
 		 
 		//Estoy dentro? (para activar el delay que avanza)
  	  	estoy_dentro = true;
+ 	  	if (fin_pendiente != null) {new Handler().post(fin_pendiente); fin_pendiente = null;}
 	 }
 }

@@ -362,6 +362,7 @@ public class Minigame_1_fragment extends Fragment implements View.OnTouchListene
 			handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+					if (!isAdded()) return;
 					sound.startAnimation(animation_sound);
 					if(exam){ 
 	            		if(getArguments().getBoolean("trofeo")){
@@ -397,6 +398,7 @@ public class Minigame_1_fragment extends Fragment implements View.OnTouchListene
 							handler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
+								if (!isAdded()) return;
 								// Finishes once num_aciertos reaches goal. Example: with goal 10,
 								// the tenth correct answer ends the minigame instead of loading
 								// another round.
@@ -534,6 +536,7 @@ public class Minigame_1_fragment extends Fragment implements View.OnTouchListene
 		 handler.postDelayed(new Runnable() {
 		 @Override
 		 public void run() {
+					if (!isAdded()) return;
 					((Minigames) getActivity()).sing_well_done();
 				}}, wait_sound_vacio);
 		

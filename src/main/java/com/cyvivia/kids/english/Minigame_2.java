@@ -53,6 +53,10 @@ public class Minigame_2 extends FragmentActivity implements FragmentListener{
 	int sound_vacio, well_done_sound, no;
 	private int wait_sound_vacio;
 	public boolean replace_fragmentb;
+	// The end step, when a pause skipped it; onResume runs it then
+	private Runnable fin_pendiente;
+	// Holds only the pending question swap, so that a pause can cancel it
+	private Handler handler_replace = new Handler();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -129,8 +133,11 @@ public class Minigame_2 extends FragmentActivity implements FragmentListener{
 		minigame_2_fragment.setArguments(args);		
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		transaction.add(R.id.fl_fragment_dinamico,minigame_2_fragment);
+		// replace, not add, and at once: a recreated activity gets the old question back from the
+		// fragment manager, and it must go before its view and delayed sounds start
+		transaction.replace(R.id.fl_fragment_dinamico,minigame_2_fragment);
 		transaction.commit();
+		fragmentManager.executePendingTransactions();
 
 		// Look up the AdView as a resource and load a request.
 		AdView adView = (AdView) this.findViewById(R.id.adView);
@@ -176,8 +183,8 @@ public class Minigame_2 extends FragmentActivity implements FragmentListener{
 				}
 			}else {
 				soundPool.play(sound_vacio, 1, 1, 1, 0, 1);	
-				// well_done plays 200 ms after the vacio sound. The ad or exit follows after 2 s,
-				// and only while the activity is in the foreground.
+				// well_done plays 200 ms after the vacio sound. The ad or exit follows after 2 s
+				// while the activity is in the foreground, or else when it resumes.
 				new Handler().postDelayed(new Runnable()            
 				{
 					public void run() 
@@ -198,7 +205,7 @@ public class Minigame_2 extends FragmentActivity implements FragmentListener{
 									back();
 								}
 							});
-						}
+						} else fin_pendiente = this;
 					}      
 				}, 2000);	
 			}
@@ -206,10 +213,10 @@ public class Minigame_2 extends FragmentActivity implements FragmentListener{
 	}
 
 	private void replace_fragment(int pregunta, Integer num_word, Integer level) {
-		// The swap is marked pending before it is posted. If onPause clears estoy_dentro before
-		// the 2 s run, nothing is replaced, and onResume reposts the same swap.
+		// The swap is marked pending before it is posted. If onPause cancels it before the 2 s
+		// run, nothing is replaced, and onResume reposts the same swap.
 		replace_fragmentb = false;
-		new Handler().postDelayed(new Runnable() {
+		handler_replace.postDelayed(new Runnable() {
 			public void run() {
 				if (estoy_dentro) {
 					replace_fragmentb = true;
@@ -355,10 +362,18 @@ public class Minigame_2 extends FragmentActivity implements FragmentListener{
 		super.onStop();        
 		EasyTracker.getInstance(this).activityStop(this); 
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Also when the screen is destroyed without going back through the app, e.g. recreated
+		soundPool.release();
+	}
 	
 	protected void onPause()
 	{
 		super.onPause();
+		handler_replace.removeCallbacksAndMessages(null);
 		estoy_dentro = false;
 	}
 	
@@ -377,6 +392,7 @@ public class Minigame_2 extends FragmentActivity implements FragmentListener{
 		}
 		// Set after the repost, which runs 2 s later and so finds this flag true.
 		estoy_dentro=true;
+		if (fin_pendiente != null) {new Handler().post(fin_pendiente); fin_pendiente = null;}
 	}
 	
 }

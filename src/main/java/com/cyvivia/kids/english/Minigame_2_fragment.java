@@ -116,6 +116,7 @@ public class Minigame_2_fragment extends Fragment implements OnTouchListener{
 				// disabled views do not pass touches to this listener.
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
+						if (!isAdded()) return;
 						enabled_iv();
 					}
 				}, 100);

@@ -339,6 +339,7 @@ public class Minigame_3_fragment extends Fragment implements View.OnTouchListene
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         enabled_iv();
                     }
                 }, 400);

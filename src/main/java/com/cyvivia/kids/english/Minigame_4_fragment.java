@@ -416,6 +416,7 @@ public class Minigame_4_fragment extends Fragment implements View.OnClickListene
 	    	handler.postDelayed(new Runnable() {
 	    	   	@Override
 	    	   	public void run() {
+	    	   		if (!isAdded()) return;
 	    	   		if (exam) {
 			    		iv_selec.setBackgroundResource(R.drawable.shape_square_yellow_action);
 			        }
@@ -475,6 +476,7 @@ public class Minigame_4_fragment extends Fragment implements View.OnClickListene
     	handler.postDelayed(new Runnable() {
     	   	@Override
     	   	public void run() {
+    	   		if (!isAdded()) return;
 	  
     	   		if (exam) {
 		    		iv_selec.setBackgroundResource(R.drawable.shape_square_yellow_action);
@@ -546,6 +548,7 @@ public class Minigame_4_fragment extends Fragment implements View.OnClickListene
 	    	handler1.postDelayed(new Runnable() {
 	    	   @Override
 	    	   public void run() {
+	  	  	   if (!isAdded()) return;
 	  	  	   ((Minigames)getActivity()).sing_well_done();
 	    	   }
 	    	}, 500);

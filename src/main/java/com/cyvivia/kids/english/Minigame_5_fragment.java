@@ -237,6 +237,7 @@ public class Minigame_5_fragment extends Fragment {
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						if (!isAdded()) return;
 						sound.startAnimation(animation_sound);
 						if (exam) {
 							if (getArguments().getBoolean("trofeo")) {
@@ -270,6 +271,7 @@ public class Minigame_5_fragment extends Fragment {
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						if (!isAdded()) return;
 						sound.startAnimation(animation_sound);
 						if (exam) {
 							if (getArguments().getBoolean("trofeo")) {
@@ -746,6 +748,7 @@ public class Minigame_5_fragment extends Fragment {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
+					if (!isAdded()) return;
 					pa.cerrar();
 					next_word();
 					num_aciertos++;
@@ -768,6 +771,7 @@ public class Minigame_5_fragment extends Fragment {
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
+					if (!isAdded()) return;
 					((Minigames) getActivity()).sing_well_done();
 				}
 			}, 200);

@@ -59,6 +59,8 @@ public class Minigame_special extends Activity implements OnTouchListener{
 	private SharedPreferences prefs;
 	public boolean estoy_dentro;
 	private boolean close_app;
+	// The end step, when a pause skipped it; onResume runs it then
+	private Runnable fin_pendiente;
 	int well_done_sound, no, bam_wrong, sound_vacio;
 	SoundPool soundPool;
 	int[] sounds;
@@ -522,7 +524,7 @@ public class Minigame_special extends Activity implements OnTouchListener{
 	}
 
 	/**
-	 * The ad is shown only if the screen is still in the foreground after 2.5 s. With no ad
+	 * The ad is shown if the screen is in the foreground after 2.5 s, or else when it resumes. With no ad
 	 * loaded, mostrar_interstitial goes back at once, and otherwise closing the ad goes back.
 	 */
 	private void finish_minigame() {
@@ -544,7 +546,7 @@ public class Minigame_special extends Activity implements OnTouchListener{
                         	back();
                         }
                    });
-                }
+                } else fin_pendiente = this;
 			}
 		}, 2500);
 	}
@@ -571,7 +573,7 @@ public class Minigame_special extends Activity implements OnTouchListener{
 	                        	back();
 	                        }
 	                   });
-	                }
+	                } else fin_pendiente = this;
 			}
 		}, 2000);
 	}
@@ -601,6 +603,13 @@ public class Minigame_special extends Activity implements OnTouchListener{
     public void onStop() {
         super.onStop();
         EasyTracker.getInstance(this).activityStop(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Also when the screen is destroyed without going back through the app, e.g. recreated
+        soundPool.release();
     }
     
     public void onBackPressed()
@@ -633,6 +642,7 @@ public class Minigame_special extends Activity implements OnTouchListener{
 		editor.putBoolean("exit_app", false);
 		editor.commit();
         estoy_dentro = true;
+        if (fin_pendiente != null) {new Handler().post(fin_pendiente); fin_pendiente = null;}
     }
     
     private void back(){

@@ -53,6 +53,8 @@ public class Minigames extends FragmentActivity implements FragmentListener
 	public static String PACKAGE_NAME;
 	public boolean close_app;
 	public boolean estoy_dentro;
+	// The game finished while paused; onResume ends it then
+	private boolean fin_pendiente;
 	//////////////// fin de variables globales
 	
 	
@@ -191,8 +193,11 @@ public class Minigames extends FragmentActivity implements FragmentListener
 		// manejo del fragment
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		transaction.add(R.id.fl_fragment_dinamico, minigame_fragment);
+		// replace, not add, and at once: a recreated activity gets the old game back from the
+		// fragment manager, and it must go before its view and delayed sounds start
+		transaction.replace(R.id.fl_fragment_dinamico, minigame_fragment);
 		transaction.commit();
+		fragmentManager.executePendingTransactions();
 		/////////
 		
 		load_sounds();
@@ -232,7 +237,7 @@ public class Minigames extends FragmentActivity implements FragmentListener
 	public void isfragmentfinished(boolean isfragmentfinished) 
 	{
 		// The interstitial is only shown while the activity is between onResume and onPause, so a
-		// game finishing in the background does not open an ad.
+		// game finishing in the background does not open an ad until it resumes.
 		if(isfragmentfinished && estoy_dentro)
 		{
 			mostrar_interstitial();
@@ -247,6 +252,7 @@ public class Minigames extends FragmentActivity implements FragmentListener
 		    });
 			
 		}
+		else fin_pendiente = isfragmentfinished;
 			
 	}
 	
@@ -388,6 +394,13 @@ public class Minigames extends FragmentActivity implements FragmentListener
 	         super.onStop();
 	         EasyTracker.getInstance(this).activityStop(this);
 	 }
+
+	 @Override
+	 protected void onDestroy() {
+	         super.onDestroy();
+	         // Also when the screen is destroyed without going back through the app, e.g. recreated
+	         soundPool.release();
+	 }
 	
 	@Override
 	public void onBackPressed()
@@ -429,6 +442,7 @@ public class Minigames extends FragmentActivity implements FragmentListener
         editorPrefs.commit();
         
         estoy_dentro = true;
+        if (fin_pendiente) {fin_pendiente = false; isfragmentfinished(true);}
         
 	}
 	

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamesTest {
@@ -92,5 +94,47 @@ public class GamesTest {
         Play.answer(game, true);
         assertEquals("1/10", progress(game));
         finish(game, 1, 10);
+    }
+
+    /** Goes back to Topics, the screen is destroyed, and the answer's delayed steps come due. */
+    private static void leave(ActivityController<? extends Activity> game) {
+        game.get().onBackPressed();
+        game.pause().stop().destroy();
+        Play.idle(3000);
+    }
+
+    @Test
+    public void leavingRightAfterAnAnswerClosesTheGameQuietly() {
+        ActivityController<Minigames> game1 = Play.open(Minigames.class, Play.topic("fruit", "21").putExtra("minigame", "1"));
+        Play.give(game1.get(), true);
+        leave(game1);
+        game1 = Play.open(Minigames.class, Play.topic("fruit", "21").putExtra("minigame", "1"));
+        for (int x = 1; x < 10; x++) {
+            Play.answer(game1.get(), true);
+        }
+        Play.give(game1.get(), true);
+        Play.idle(1100);
+        leave(game1);
+        ActivityController<Minigame_2> game2 = Play.open(Minigame_2.class, Play.topic("food", "24"));
+        Play.answer(game2.get(), true);
+        Play.give(game2.get(), false);
+        leave(game2);
+        ActivityController<Minigames> game4 = Play.open(Minigames.class, Play.topic("color", "15").putExtra("minigame", "5"));
+        Play.give(game4.get(), true);
+        leave(game4);
+    }
+
+    @Test
+    public void aRecreatedGameOrExamShowsOneQuestion() {
+        ActivityController<?>[] screens = {
+                Play.open(Minigames.class, Play.topic("fruit", "21").putExtra("minigame", "1")),
+                Play.open(Minigame_2.class, Play.topic("food", "24")),
+                Play.open(Exam.class, Play.topic("pet", "9")),
+                Play.open(Exam_trophy.class, new Intent().putExtra("type", "bronze"))};
+        for (ActivityController<?> screen : screens) {
+            screen.recreate();
+            Play.idle(1000);
+            assertEquals(1, ((ViewGroup) ((Activity) screen.get()).findViewById(R.id.fl_fragment_dinamico)).getChildCount());
+        }
     }
 }

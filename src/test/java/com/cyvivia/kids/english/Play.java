@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -34,10 +35,14 @@ final class Play {
     }
 
     static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return open(screen, intent).get();
+    }
+
+    static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
         heard.clear();
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         idle(1000);
-        return activity;
+        return controller;
     }
 
     static Intent topic(String type, String num) {
@@ -107,6 +112,14 @@ final class Play {
 
     /** Answers the question on screen, then lets the screen go on to the next one. */
     static void answer(Activity host, boolean right) {
+        give(host, right);
+        idle(300);
+        remember(host);
+        idle(3000);
+    }
+
+    /** Answers the question on screen, and no time passes. */
+    static void give(Activity host, boolean right) {
         Fragment fragment = question(host);
         View view = fragment == null ? host.getWindow().getDecorView() : fragment.getView();
         if (fragment instanceof Minigame_4_fragment) {
@@ -131,9 +144,6 @@ final class Play {
             assertNotNull(chosen);
             touch(chosen);
         }
-        idle(300);
-        remember(host);
-        idle(3000);
     }
 
     /** Matches one picture with its word, or with another word. */

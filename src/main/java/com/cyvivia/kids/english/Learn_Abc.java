@@ -221,6 +221,13 @@ public class Learn_Abc extends Activity{
       super.onStop();
       EasyTracker.getInstance(this).activityStop(this);
     }
+
+    @Override
+    protected void onDestroy() {
+      super.onDestroy();
+      // Also when the screen is destroyed without going back through the app, e.g. recreated
+      soundPool.release();
+    }
     
 	
 	public class MyAdapter extends BaseAdapter{

@@ -138,8 +138,6 @@ public class Learn_Daysweek extends Activity implements OnClickListener {
 			adView.setVisibility(View.GONE);
 
 		load_sounds(type,num);
-		// Index 0 plays the title sound with no image animation.
-		sing_letter(0);
 
 	}
 
@@ -201,6 +199,13 @@ public class Learn_Daysweek extends Activity implements OnClickListener {
 		super.onStop();
 		// Google Analytics
 		EasyTracker.getInstance(this).activityStop(this);  }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Also when the screen is destroyed without going back through the app, e.g. recreated
+		soundPool.release();
+	}
 
 
 
@@ -278,6 +283,14 @@ public class Learn_Daysweek extends Activity implements OnClickListener {
 	private void load_sounds(String type,Integer num){
 		// load the sounds of this topic; index 0 is the title
 		soundPool = new SoundPool (5, AudioManager.STREAM_MUSIC, 0);
+		// The heading plays, with no item animated, once sound_vacio has loaded: it is queued
+		// last, and a sound played before it loads stays silent.
+		soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+			public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+				if (sampleId == sound_vacio)
+					sing_letter(0);
+			}
+		});
 
 		// Holds num+1 sound ids. With num 7 it loads type0..type7, where 0 is the title.
 		sounds = new int[num+1];

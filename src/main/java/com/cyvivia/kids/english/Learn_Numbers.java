@@ -132,10 +132,7 @@ public class Learn_Numbers extends Activity implements OnClickListener {
 			adView.loadAd(adRequest);
 		}else
 			adView.setVisibility(View.GONE);
-		// Sounds must be loaded before the first play call below.
 		load_sounds(type,num);
-		// Index 0 plays the heading sound without animating any item.
-		sing_letter(0);
 
 	}		
 
@@ -190,8 +187,23 @@ public class Learn_Numbers extends Activity implements OnClickListener {
 		EasyTracker.getInstance(this).activityStop(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Also when the screen is destroyed without going back through the app, e.g. recreated
+		soundPool.release();
+	}
+
 	private void load_sounds(String type,Integer num){
 		soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
+		// The heading plays, with no item animated, once sound_vacio has loaded: it is queued
+		// last, and a sound played before it loads stays silent.
+		soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+			public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+				if (sampleId == sound_vacio)
+					sing_letter(0);
+			}
+		});
 		// The array holds one more slot than num because slot 0 is the heading sound. With num =
 		// 10, eleven sounds load, plus sound_vacio.
 		sounds = new int[num+1];

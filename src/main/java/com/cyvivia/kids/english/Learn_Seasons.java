@@ -130,8 +130,6 @@ public class Learn_Seasons extends Activity implements OnClickListener {
 		}else
 			adView.setVisibility(View.GONE);
 		load_sounds(type,num);
-		// Index 0 plays the heading sound without animating any image.
-		sing_letter(0);
 
 	}		
 
@@ -184,6 +182,13 @@ public class Learn_Seasons extends Activity implements OnClickListener {
 		super.onStop();
 		// Stop the analytics tracking
 		EasyTracker.getInstance(this).activityStop(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Also when the screen is destroyed without going back through the app, e.g. recreated
+		soundPool.release();
 	}
 
 	@Override
@@ -248,6 +253,14 @@ public class Learn_Seasons extends Activity implements OnClickListener {
 
 	private void load_sounds(String type,Integer num){
 		soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
+		// The heading plays, with no item animated, once sound_vacio has loaded: it is queued
+		// last, and a sound played before it loads stays silent.
+		soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+			public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+				if (sampleId == sound_vacio)
+					sing_letter(0);
+			}
+		});
 		// One slot more than num, since slot 0 holds the heading sound. With num = 4, five sounds
 		// load, plus sound_vacio.
 		sounds = new int[num+1];

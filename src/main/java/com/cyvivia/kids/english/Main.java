@@ -374,7 +374,7 @@ public class Main extends Activity implements OnTouchListener{
 							String name_string = " ";
 							if(v.getTag().toString().contains("italian")){
 								name_string = "learnitalian";
-							}else if(v.getTag().toString().contains("spanish")){
+							}else if(v.getTag().toString().contains("spanish") && !v.getTag().toString().contains("mexican")){
 								name_string = "learnspanish";
 							}else if(v.getTag().toString().contains("english")){
 								name_string = "learnenglish";
@@ -744,7 +744,7 @@ public class Main extends Activity implements OnTouchListener{
 			  easyTracker.send(MapBuilder.createEvent("num_estrellas",  "0", "0", 1l).build());
 		}else{
 			easyTracker = EasyTracker.getInstance(this);
-			easyTracker.send(MapBuilder.createEvent("num_estrellas",  String.valueOf(num_estrellas/10) + 1, String.valueOf(num_estrellas), 1l).build());
+			easyTracker.send(MapBuilder.createEvent("num_estrellas",  String.valueOf(num_estrellas/10 + 1), String.valueOf(num_estrellas), 1l).build());
 		}
 	}
     

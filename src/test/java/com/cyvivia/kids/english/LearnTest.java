@@ -43,10 +43,13 @@ public class LearnTest {
         return activity.getResources().getIdentifier(name, "raw", activity.getPackageName());
     }
 
-    /** Taps the third item of a learn screen and checks the title and the item's word are played. */
+    /** Taps the third item of a learn screen and checks the title, once loaded, and the item's word are played. */
     private static void tapThirdItem(Activity learn, SoundPool soundPool, View item, String type) {
         idle(600);
         ShadowSoundPool sounds = shadowOf(soundPool);
+        assertFalse(sounds.wasResourcePlayed(raw(learn, type + "0")));
+        sounds.notifyResourceLoaded(R.raw.vacio, true);
+        idle(250);
         assertTrue(sounds.wasResourcePlayed(raw(learn, type + "0")));
         assertFalse(sounds.wasResourcePlayed(raw(learn, type + "3")));
         item.performClick();

@@ -64,13 +64,13 @@ public class CrearLetraBoton
 	    char[] pal;
 	    
 	    char letras[];
-	    if(palabra.length()<=10)
-		    letras = new char [10];
+	    if(palabra.length()<=tamBotonesMostrar)
+		    letras = new char [tamBotonesMostrar];
 	    else
 	    	letras = new char [palabra.length()];
 	    
-	    if(palabra.length()<=10){
-		    for(int i=0; i<10; ++i)
+	    if(palabra.length()<=tamBotonesMostrar){
+		    for(int i=0; i<tamBotonesMostrar; ++i)
 		    	letras[i] = '0';
 	    }
 	    else{
@@ -83,10 +83,10 @@ public class CrearLetraBoton
 	    // Cada letra de la palabra ocupa una posición libre al azar; se guarda su índice
 	    int i=0;
 	    int limite_for=0;
-	    if(palabra.length()>10)
+	    if(palabra.length()>tamBotonesMostrar)
 	    	limite_for=palabra.length();
 	    else
-	    	limite_for=10;
+	    	limite_for=tamBotonesMostrar;
 	    
 	    // Draws random slots until it finds a free one. It always ends because there are at least
 	    // as many slots as letters. indicesCorrectos[i] records the slot that holds the i-th
@@ -105,13 +105,13 @@ public class CrearLetraBoton
 	    }
 	    
 	    // Las posiciones libres se rellenan con letras al azar
-	    for(int j=0; j<10; ++j)
+	    for(int j=0; j<tamBotonesMostrar; ++j)
 	    {
 	        // Only the first ten slots are checked. A word longer than ten fills every slot
 	        // itself, so no free slot remains past index 9.
 	        if(letras[j]=='0')
 	        {
-	            ind = (int)Math.floor(Math.random() * (26));
+	            ind = (int)Math.floor(Math.random() * (tamArray));
 	            letras[j] = let[ind];
 	        }
 	    }

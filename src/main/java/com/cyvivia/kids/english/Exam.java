@@ -79,7 +79,7 @@ public class Exam extends FragmentActivity implements FragmentListener {
 		overridePendingTransition(R.anim.entrada, R.anim.salida);
 		//------prefs
 		prefs = getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
-		wait_sound_vacio = 200;
+		wait_sound_vacio = Constantes.wait_sound_vacio;
 		//---------------Controla sonido multimedia
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		
@@ -116,9 +116,9 @@ public class Exam extends FragmentActivity implements FragmentListener {
         
         // Text size scales with the screen diagonal in pixels: for a 2000 px diagonal, this gives
         // 66 px and the header 80 px.
-        tvExp.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (long_screen*0.033));   
+        tvExp.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (long_screen*Constantes.textsize_medium));   
         tvExp.setTypeface(mFont);
-        tv_head.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (long_screen*0.04));   
+        tv_head.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (long_screen*Constantes.textsize_head));   
         tv_head.setTypeface(mFont);
 		// The header title is the string resource named after the topic followed by 0.
 		tv_head.setText(getResources().getIdentifier("string/"+type+"0", "string", getApplicationContext().getPackageName()));	
@@ -151,7 +151,7 @@ public class Exam extends FragmentActivity implements FragmentListener {
 		            fragmentManager.executePendingTransactions();
 		            // goal and num_vidas are set after the first fragment is created; both must be
 		            // ready before any answer callback arrives.
-		            goal = 10;
+		            goal = Constantes.num_questions_exam;
 		            num_preguntas = 0;
 		            num_fallos =0;
 		            num_vidas =3;
@@ -318,7 +318,7 @@ public void fallo(boolean fallo) {
 	   }
 }
 private void update_ddbb() {
-		SQLiteHelper usdbh = new SQLiteHelper(this, "db_LearnUSEnglish", null, 1);    
+		SQLiteHelper usdbh = new SQLiteHelper(this, Constantes.db_name, null, Constantes.db_version);    
 	    SQLiteDatabase ddbb_add = usdbh.getWritableDatabase();	
 	// 0 misses sets three stars, 1 sets two, 2 sets one. Stars are only ever set to 1 and never
 	// cleared, so a worse result does not remove stars earned earlier. Three misses never get

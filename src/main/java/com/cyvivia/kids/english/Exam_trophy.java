@@ -80,7 +80,7 @@ public class Exam_trophy extends FragmentActivity implements FragmentListener{
  		prefs = getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
 		
 		//Decidir la espera del cargado del soundpool
-		wait_sound_vacio = 200;
+		wait_sound_vacio = Constantes.wait_sound_vacio;
 		
 		//SoundPool
 		super.setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -92,11 +92,11 @@ public class Exam_trophy extends FragmentActivity implements FragmentListener{
 		if(type_trophy.equals("bronze")){
 			// The "type" extra must be present, since equals is called on it. Any value other than
 			// bronze or silver gets the gold goal of 50.
-			goal = 10;
+			goal = Constantes.num_questions_trophy_bronze;
 		}else if(type_trophy.equals("silver")){
-			goal = 25;
+			goal = Constantes.num_questions_trophy_silver;
 		}else{
-			goal = 50;
+			goal = Constantes.num_questions_trophy_gold;
 		}
 		
 		//comprobar si la palabra ya la hemos escuchado (en el minijuego 1)
@@ -292,9 +292,9 @@ public class Exam_trophy extends FragmentActivity implements FragmentListener{
 		double hypotenuse = obtainsize.getHypotenusePixels(this);
 		// Text size follows the screen diagonal. For example, a 1000 px diagonal gives 33 px here
 		// and 40 px for the header.
-		tvExp.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.033 * hypotenuse));
+		tvExp.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Constantes.textsize_medium * hypotenuse));
 		tvExp.setTypeface(mFont);	
-		tv_head.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.04 * hypotenuse));
+		tv_head.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Constantes.textsize_head * hypotenuse));
 		tv_head.setTypeface(mFont);
 	
 		//Colocar en el head el titulo correspondiente
@@ -610,7 +610,7 @@ public class Exam_trophy extends FragmentActivity implements FragmentListener{
 	 */
 	private void update_ddbb(){
 		//Cargamos la ddbb
-		SQLiteHelper db1 = new SQLiteHelper(this, "db_LearnUSEnglish",null, 1);
+		SQLiteHelper db1 = new SQLiteHelper(this, Constantes.db_name, null, Constantes.db_version);
 		SQLiteDatabase db = db1.getWritableDatabase();
 		
 		//Escribir en la base de datos que se ha completado el trofeo

@@ -94,7 +94,7 @@ public class Learn extends Activity{
 		
 		tv_head = (TextView)findViewById(R.id.tv_head);
 		tv_head.setText(getResources().getIdentifier("string/"+type+"0","string", getApplicationContext().getPackageName()));
-		tv_head.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(hypotenuse*0.040));
+		tv_head.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(hypotenuse*Constantes.textsize_head));
 		tv_head.setTypeface(mFont);
 		
 		background_head = (LinearLayout)findViewById(R.id.background_head);
@@ -290,7 +290,7 @@ public class Learn extends Activity{
 			
 			tv.setTypeface(mymFont);
 			// For example, a 1080 px width gives 1080*0.038 = 41 px text.
-			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(mywidth*0.038));
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(mywidth*Constantes.textsize_grid));
 	 
 			return grid;	
 		}

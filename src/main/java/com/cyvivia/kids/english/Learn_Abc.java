@@ -102,7 +102,7 @@ public class Learn_Abc extends Activity{
 		
 		tv_head = (TextView)findViewById(R.id.tv_head);
 		tv_head.setText(getResources().getIdentifier("string/"+type+"0","string", getApplicationContext().getPackageName()));
-		tv_head.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(hypotenuse*0.040));
+		tv_head.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(hypotenuse*Constantes.textsize_head));
 		tv_head.setTypeface(mFont);
 		
 		background_head = (LinearLayout)findViewById(R.id.background_head);

@@ -75,7 +75,7 @@ public class Learn_Numbers extends Activity implements OnClickListener {
 		tv_head.setText(getResources().getIdentifier("string/"+type+"0", "string", getApplicationContext().getPackageName()));
 		// Text sizes scale with the screen diagonal. A 2000 px diagonal gives 80 px here and 32 px
 		// for the item labels.
-		tv_head.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (pixels_totals*0.04));
+		tv_head.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (pixels_totals*Constantes.textsize_head));
 		tv_head.setTypeface(mFont);
 		background_head=(LinearLayout) findViewById(R.id.background_head);
 		background_head.setBackgroundResource(R.drawable.shape_head_blue);	
@@ -86,7 +86,7 @@ public class Learn_Numbers extends Activity implements OnClickListener {
 			TextView tv=(TextView) findViewById(getResources().getIdentifier("tv"+(x+1), "id", getPackageName()));
 			tv.setText(getResources().getIdentifier("string/"+type+(x+1), "string", getApplicationContext().getPackageName()));
 			tv.setTypeface(mFont);
-			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (pixels_totals*0.016));
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (pixels_totals*Constantes.textsize_verysmall));
 			ImageView iv=(ImageView) findViewById(getResources().getIdentifier("iv"+(x+1), "id", getPackageName()));
 			iv.setImageResource(getResources().getIdentifier("drawable/"+type+(x+1), "drawable", getApplicationContext().getPackageName()));
 			LinearLayout ll=(LinearLayout) findViewById(getResources().getIdentifier("ll"+(x+1), "id", getPackageName()));

@@ -77,7 +77,7 @@ public class Learn_Seasons extends Activity implements OnClickListener {
 		// String index 0 is the heading. Text scales with the screen diagonal, so 2000 px gives an
 		// 80 px heading.
 		tv_head.setText(getResources().getIdentifier("string/"+type+"0", "string", getApplicationContext().getPackageName()));
-		tv_head.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (pixels_totals*0.04));
+		tv_head.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (pixels_totals*Constantes.textsize_head));
 		tv_head.setTypeface(mFont);
 		background_head=(LinearLayout) findViewById(R.id.background_head);
 		background_head.setBackgroundResource(R.drawable.shape_head_blue);

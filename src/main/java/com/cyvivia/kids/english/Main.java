@@ -430,13 +430,13 @@ public class Main extends Activity implements OnTouchListener{
 			learnfrench_tv.setTypeface(mFont);
 			learnportuguese_tv.setTypeface(mFont);
 			 
-			learnenglish_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(hypotenuse*0.033));
-			learngerman_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(hypotenuse*0.033));
-			learnitalian_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(hypotenuse*0.033));
-			learnmorekids_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(hypotenuse*0.033));
-			learnspanish_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(hypotenuse*0.033));
-			learnfrench_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(hypotenuse*0.033));
-			learnportuguese_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(hypotenuse*0.033));
+			learnenglish_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(hypotenuse*Constantes.textsize_medium));
+			learngerman_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(hypotenuse*Constantes.textsize_medium));
+			learnitalian_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(hypotenuse*Constantes.textsize_medium));
+			learnmorekids_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(hypotenuse*Constantes.textsize_medium));
+			learnspanish_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(hypotenuse*Constantes.textsize_medium));
+			learnfrench_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(hypotenuse*Constantes.textsize_medium));
+			learnportuguese_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(hypotenuse*Constantes.textsize_medium));
 					
 			ImageView exit_button = (ImageView) popupView.findViewById(R.id.exit_button);
 			exit_button.setOnClickListener(new OnClickListener() {
@@ -477,11 +477,11 @@ public class Main extends Activity implements OnTouchListener{
 			TextView rate_googleplay_tv= (TextView) popupView.findViewById(R.id.rate_googleplay_tv);
 			final Typeface mFont = Typeface.createFromAsset(getAssets(), "fonts/quicksand.otf");			 
 			rate_googleplay_tv.setTypeface(mFont);
-			rate_googleplay_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(hypotenuse*0.033));
+			rate_googleplay_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(hypotenuse*Constantes.textsize_medium));
 			
 			TextView rate = (TextView) popupView.findViewById(R.id.button_rate);
 			rate.setTypeface(mFont);
-			rate.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(hypotenuse*0.066));
+			rate.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(hypotenuse*Constantes.textsize_verybig));
 			
 			TextView no = (TextView) popupView.findViewById(R.id.button_no);
 			no.setTypeface(mFont);
@@ -718,7 +718,7 @@ public class Main extends Activity implements OnTouchListener{
 	/*Analytics - number stars*/
 	private void send_num_estrellas_analytics() {
 		
-		SQLiteHelper db1 = new SQLiteHelper(this, "db_LearnUSEnglish", null, 1);
+		SQLiteHelper db1 = new SQLiteHelper(this, Constantes.db_name, null, Constantes.db_version);
 		
 	    SQLiteDatabase db = db1.getWritableDatabase(); //recibo la versión writable para poder escribir sobre el fichero
 	    

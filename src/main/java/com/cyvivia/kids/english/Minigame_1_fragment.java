@@ -168,13 +168,13 @@ public class Minigame_1_fragment extends Fragment implements View.OnTouchListene
 	        
 	        // Text size is 2.6% of the value from getHypotenusePixels. Example: 2000 px gives 52
 	        // px text.
-	        tv_option1.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(0.026*hypotenuse));
+	        tv_option1.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(Constantes.textsize_small*hypotenuse));
 	        tv_option1.setTypeface(mFont);
-	        tv_option2.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(0.026*hypotenuse));
+	        tv_option2.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(Constantes.textsize_small*hypotenuse));
 	        tv_option2.setTypeface(mFont);
-	        tv_option3.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(0.026*hypotenuse));
+	        tv_option3.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(Constantes.textsize_small*hypotenuse));
 	        tv_option3.setTypeface(mFont);
-	        tv_option4.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(0.026*hypotenuse));
+	        tv_option4.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(Constantes.textsize_small*hypotenuse));
 	        tv_option4.setTypeface(mFont);
 	        
 	        // Level 1 hides the second row of options, and level 2 hides the placeholders instead.

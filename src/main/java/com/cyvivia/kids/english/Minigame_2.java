@@ -71,7 +71,7 @@ public class Minigame_2 extends FragmentActivity implements FragmentListener{
 		// aleatorio and sounds. parseInt throws if the extra is missing or not a number.
 		num = Integer.parseInt(getIntent().getStringExtra("num"));
 		// Delay in ms between the short vacio sound and the word sound in sing_letter.
-		wait_sound_vacio = 200;
+		wait_sound_vacio = Constantes.wait_sound_vacio;
 		// replace_fragmentb is false only while a delayed fragment swap is pending. onResume
 		// relies on it to repost a swap that a pause cancelled.
 		replace_fragmentb = true;
@@ -92,10 +92,10 @@ public class Minigame_2 extends FragmentActivity implements FragmentListener{
 		double hypotenuse = obtainsize.getHypotenusePixels(this);
 		// Text sizes scale with the screen diagonal in pixels. For example, a 2000 px diagonal
 		// gives a 66 px counter and an 80 px title.
-		tvExp.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(0.033*hypotenuse));			
+		tvExp.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(Constantes.textsize_medium*hypotenuse));			
 		tvExp.setTypeface(mFont);
 
-		tv_head.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(0.040*hypotenuse));			
+		tv_head.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(Constantes.textsize_head*hypotenuse));			
 		tv_head.setTypeface(mFont);
 		// The title string is looked up by name as type plus "0". For example, type "colors" reads
 		// string colors0.

@@ -89,7 +89,7 @@ public class Minigame_2_fragment extends Fragment implements OnTouchListener{
 		vacio2=(ImageView)rootView.findViewById(R.id.vacio2);			
 		tv_word=(TextView)rootView.findViewById(R.id.tv_word);
 
-		tv_word.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(0.053*hypotenuse));			
+		tv_word.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(Constantes.textsize_big*hypotenuse));			
 		tv_word.setTypeface(mFont);
 		
 		// type_trophy takes precedence over exam for the option colour. With neither set, the

@@ -91,16 +91,16 @@ public class Minigame_3_fragment extends Fragment implements View.OnTouchListene
         tv_option4.setOnTouchListener(this);
         level2 = (LinearLayout) rootView.findViewById(R.id.level2);
 
-        tv_option1.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(medida_diagonal*0.026));
+        tv_option1.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(medida_diagonal*Constantes.textsize_small));
         tv_option1.setTypeface(mFont);
 
-        tv_option2.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(medida_diagonal*0.026));
+        tv_option2.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(medida_diagonal*Constantes.textsize_small));
         tv_option2.setTypeface(mFont);
 
-        tv_option3.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(medida_diagonal*0.026));
+        tv_option3.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(medida_diagonal*Constantes.textsize_small));
         tv_option3.setTypeface(mFont);
 
-        tv_option4.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(medida_diagonal*0.026));
+        tv_option4.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(medida_diagonal*Constantes.textsize_small));
         tv_option4.setTypeface(mFont);
 
         // A trophy colour overrides the exam yellow. Without either, the layout's own background

@@ -103,7 +103,7 @@ public class Minigame_4_fragment extends Fragment implements View.OnClickListene
         	TextView tv = (TextView)rootView.findViewById(getResources().getIdentifier("tv"+x, "id", getActivity().getPackageName()));
         	// Text size scales with screen width, e.g. a width of 1080 px gives 0.038 * 1080 =
         	// 41.04 px.
-        	tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(0.038*width));
+        	tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(Constantes.textsize_grid*width));
         	tv.setTypeface(mFont);
         	listTV.add(tv);
         	
@@ -564,7 +564,7 @@ public class Minigame_4_fragment extends Fragment implements View.OnClickListene
     
     // marca el minijuego 4 como completado para el topic actual
     private void update_ddbb() {
-    	SQLiteHelper db1 = new SQLiteHelper(getActivity(), "db_LearnUSEnglish", null, 1);
+    	SQLiteHelper db1 = new SQLiteHelper(getActivity(), Constantes.db_name, null, Constantes.db_version);
     	SQLiteDatabase db = db1.getWritableDatabase();
     	// The topic is passed as a bound argument, so its text is never spliced into the SQL.
     	db.execSQL("UPDATE Statistics SET minigame4=1 where topic=?", new Object[]{type});

@@ -466,7 +466,7 @@ public class Minigame_5_fragment extends Fragment {
 		b1_pulsado.setTypeface(typeFace);
 		// Text size scales with the screen diagonal in pixels: 3.3% for slots and 4.6% for letter
 		// buttons.
-		b1_pulsado.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.033 * hypotenuse));
+		b1_pulsado.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Constantes.textsize_medium * hypotenuse));
 		b1_pulsado.setText("");
 		b1_pulsado.setEnabled(true);
 		inicializarComportamientoLiberar(b1_pulsado, 0);
@@ -474,7 +474,7 @@ public class Minigame_5_fragment extends Fragment {
 
 		b2_pulsado = (Button) rootView.findViewById(R.id.button_elegido_2);
 		b2_pulsado.setTypeface(typeFace);
-		b2_pulsado.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.033 * hypotenuse));
+		b2_pulsado.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Constantes.textsize_medium * hypotenuse));
 		b2_pulsado.setText("");
 		b2_pulsado.setEnabled(true);
 		inicializarComportamientoLiberar(b2_pulsado, 1);
@@ -482,7 +482,7 @@ public class Minigame_5_fragment extends Fragment {
 
 		b3_pulsado = (Button) rootView.findViewById(R.id.button_elegido_3);
 		b3_pulsado.setTypeface(typeFace);
-		b3_pulsado.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.033 * hypotenuse));
+		b3_pulsado.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Constantes.textsize_medium * hypotenuse));
 		b3_pulsado.setText("");
 		b3_pulsado.setEnabled(true);
 		inicializarComportamientoLiberar(b3_pulsado, 2);
@@ -490,7 +490,7 @@ public class Minigame_5_fragment extends Fragment {
 
 		b4_pulsado = (Button) rootView.findViewById(R.id.button_elegido_4);
 		b4_pulsado.setTypeface(typeFace);
-		b4_pulsado.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.033 * hypotenuse));
+		b4_pulsado.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Constantes.textsize_medium * hypotenuse));
 		b4_pulsado.setText("");
 		b4_pulsado.setEnabled(true);
 		inicializarComportamientoLiberar(b4_pulsado, 3);
@@ -498,7 +498,7 @@ public class Minigame_5_fragment extends Fragment {
 
 		b5_pulsado = (Button) rootView.findViewById(R.id.button_elegido_5);
 		b5_pulsado.setTypeface(typeFace);
-		b5_pulsado.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.033 * hypotenuse));
+		b5_pulsado.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Constantes.textsize_medium * hypotenuse));
 		b5_pulsado.setText("");
 		b5_pulsado.setEnabled(true);
 		inicializarComportamientoLiberar(b5_pulsado, 4);
@@ -506,7 +506,7 @@ public class Minigame_5_fragment extends Fragment {
 
 		b6_pulsado = (Button) rootView.findViewById(R.id.button_elegido_6);
 		b6_pulsado.setTypeface(typeFace);
-		b6_pulsado.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.033 * hypotenuse));
+		b6_pulsado.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Constantes.textsize_medium * hypotenuse));
 		b6_pulsado.setText("");
 		b6_pulsado.setEnabled(true);
 		inicializarComportamientoLiberar(b6_pulsado, 5);
@@ -514,7 +514,7 @@ public class Minigame_5_fragment extends Fragment {
 
 		b7_pulsado = (Button) rootView.findViewById(R.id.button_elegido_7);
 		b7_pulsado.setTypeface(typeFace);
-		b7_pulsado.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.033 * hypotenuse));
+		b7_pulsado.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Constantes.textsize_medium * hypotenuse));
 		b7_pulsado.setText("");
 		b7_pulsado.setEnabled(true);
 		inicializarComportamientoLiberar(b7_pulsado, 6);
@@ -522,7 +522,7 @@ public class Minigame_5_fragment extends Fragment {
 
 		b8_pulsado = (Button) rootView.findViewById(R.id.button_elegido_8);
 		b8_pulsado.setTypeface(typeFace);
-		b8_pulsado.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.033 * hypotenuse));
+		b8_pulsado.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Constantes.textsize_medium * hypotenuse));
 		b8_pulsado.setText("");
 		b8_pulsado.setEnabled(true);
 		inicializarComportamientoLiberar(b8_pulsado, 7);
@@ -530,7 +530,7 @@ public class Minigame_5_fragment extends Fragment {
 
 		b12_pulsado = (Button) rootView.findViewById(R.id.button_elegido_9);
 		b12_pulsado.setTypeface(typeFace);
-		b12_pulsado.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.033 * hypotenuse));
+		b12_pulsado.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Constantes.textsize_medium * hypotenuse));
 		b12_pulsado.setText("");
 		b12_pulsado.setEnabled(true);
 		inicializarComportamientoLiberar(b12_pulsado, 8);
@@ -538,7 +538,7 @@ public class Minigame_5_fragment extends Fragment {
 
 		b22_pulsado = (Button) rootView.findViewById(R.id.button_elegido_10);
 		b22_pulsado.setTypeface(typeFace);
-		b22_pulsado.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.033 * hypotenuse));
+		b22_pulsado.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Constantes.textsize_medium * hypotenuse));
 		b22_pulsado.setText("");
 		b22_pulsado.setEnabled(true);
 		inicializarComportamientoLiberar(b22_pulsado, 9);
@@ -546,7 +546,7 @@ public class Minigame_5_fragment extends Fragment {
 
 		b32_pulsado = (Button) rootView.findViewById(R.id.button_elegido_11);
 		b32_pulsado.setTypeface(typeFace);
-		b32_pulsado.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.033 * hypotenuse));
+		b32_pulsado.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Constantes.textsize_medium * hypotenuse));
 		b32_pulsado.setText("");
 		b32_pulsado.setEnabled(true);
 		inicializarComportamientoLiberar(b32_pulsado, 10);
@@ -554,7 +554,7 @@ public class Minigame_5_fragment extends Fragment {
 
 		b42_pulsado = (Button) rootView.findViewById(R.id.button_elegido_12);
 		b42_pulsado.setTypeface(typeFace);
-		b42_pulsado.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.033 * hypotenuse));
+		b42_pulsado.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Constantes.textsize_medium * hypotenuse));
 		b42_pulsado.setText("");
 		b42_pulsado.setEnabled(true);
 		inicializarComportamientoLiberar(b42_pulsado, 11);
@@ -562,7 +562,7 @@ public class Minigame_5_fragment extends Fragment {
 
 		b52_pulsado = (Button) rootView.findViewById(R.id.button_elegido_13);
 		b52_pulsado.setTypeface(typeFace);
-		b52_pulsado.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.033 * hypotenuse));
+		b52_pulsado.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Constantes.textsize_medium * hypotenuse));
 		b52_pulsado.setText("");
 		b52_pulsado.setEnabled(true);
 		inicializarComportamientoLiberar(b52_pulsado, 12);
@@ -570,7 +570,7 @@ public class Minigame_5_fragment extends Fragment {
 
 		b62_pulsado = (Button) rootView.findViewById(R.id.button_elegido_14);
 		b62_pulsado.setTypeface(typeFace);
-		b62_pulsado.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.033 * hypotenuse));
+		b62_pulsado.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Constantes.textsize_medium * hypotenuse));
 		b62_pulsado.setText("");
 		b62_pulsado.setEnabled(true);
 		inicializarComportamientoLiberar(b62_pulsado, 13);
@@ -578,7 +578,7 @@ public class Minigame_5_fragment extends Fragment {
 
 		b72_pulsado = (Button) rootView.findViewById(R.id.button_elegido_15);
 		b72_pulsado.setTypeface(typeFace);
-		b72_pulsado.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.033 * hypotenuse));
+		b72_pulsado.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Constantes.textsize_medium * hypotenuse));
 		b72_pulsado.setText("");
 		b72_pulsado.setEnabled(true);
 		inicializarComportamientoLiberar(b72_pulsado, 14);
@@ -586,7 +586,7 @@ public class Minigame_5_fragment extends Fragment {
 
 		b82_pulsado = (Button) rootView.findViewById(R.id.button_elegido_16);
 		b82_pulsado.setTypeface(typeFace);
-		b82_pulsado.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.033 * hypotenuse));
+		b82_pulsado.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Constantes.textsize_medium * hypotenuse));
 		b82_pulsado.setText("");
 		b82_pulsado.setEnabled(true);
 		inicializarComportamientoLiberar(b82_pulsado, 15);
@@ -594,52 +594,52 @@ public class Minigame_5_fragment extends Fragment {
 
 		b1 = (Button) rootView.findViewById(R.id.button_letra_1);
 		b1.setTypeface(typeFace);
-		b1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.046 * hypotenuse));
+		b1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Constantes.textsize_mediumbig * hypotenuse));
 		inicializarComportamientoOcupar(b1, 0);
 
 		b2 = (Button) rootView.findViewById(R.id.button_letra_2);
 		b2.setTypeface(typeFace);
-		b2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.046 * hypotenuse));
+		b2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Constantes.textsize_mediumbig * hypotenuse));
 		inicializarComportamientoOcupar(b2, 1);
 
 		b3 = (Button) rootView.findViewById(R.id.button_letra_3);
 		b3.setTypeface(typeFace);
-		b3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.046 * hypotenuse));
+		b3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Constantes.textsize_mediumbig * hypotenuse));
 		inicializarComportamientoOcupar(b3, 2);
 
 		b4 = (Button) rootView.findViewById(R.id.button_letra_4);
 		b4.setTypeface(typeFace);
-		b4.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.046 * hypotenuse));
+		b4.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Constantes.textsize_mediumbig * hypotenuse));
 		inicializarComportamientoOcupar(b4, 3);
 
 		b5 = (Button) rootView.findViewById(R.id.button_letra_5);
 		b5.setTypeface(typeFace);
-		b5.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.046 * hypotenuse));
+		b5.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Constantes.textsize_mediumbig * hypotenuse));
 		inicializarComportamientoOcupar(b5, 4);
 
 		b6 = (Button) rootView.findViewById(R.id.button_letra_6);
 		b6.setTypeface(typeFace);
-		b6.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.046 * hypotenuse));
+		b6.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Constantes.textsize_mediumbig * hypotenuse));
 		inicializarComportamientoOcupar(b6, 5);
 
 		b7 = (Button) rootView.findViewById(R.id.button_letra_7);
 		b7.setTypeface(typeFace);
-		b7.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.046 * hypotenuse));
+		b7.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Constantes.textsize_mediumbig * hypotenuse));
 		inicializarComportamientoOcupar(b7, 6);
 
 		b8 = (Button) rootView.findViewById(R.id.button_letra_8);
 		b8.setTypeface(typeFace);
-		b8.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.046 * hypotenuse));
+		b8.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Constantes.textsize_mediumbig * hypotenuse));
 		inicializarComportamientoOcupar(b8, 7);
 
 		b9 = (Button) rootView.findViewById(R.id.button_letra_9);
 		b9.setTypeface(typeFace);
-		b9.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.046 * hypotenuse));
+		b9.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Constantes.textsize_mediumbig * hypotenuse));
 		inicializarComportamientoOcupar(b9, 8);
 
 		b10 = (Button) rootView.findViewById(R.id.button_letra_10);
 		b10.setTypeface(typeFace);
-		b10.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.046 * hypotenuse));
+		b10.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Constantes.textsize_mediumbig * hypotenuse));
 		inicializarComportamientoOcupar(b10, 9);
 
 	}

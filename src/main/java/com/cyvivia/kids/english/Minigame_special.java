@@ -73,7 +73,7 @@ public class Minigame_special extends Activity implements OnTouchListener{
 		overridePendingTransition(R.anim.entrada, R.anim.salida); 
 		prefs = getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC); // inicializa Audio
-		wait_sound_vacio = 200;
+		wait_sound_vacio = Constantes.wait_sound_vacio;
 		
 		type = getIntent().getStringExtra("type");
 		// The "num" extra arrives as a string and is required. It sets how many items exist,
@@ -132,10 +132,10 @@ public class Minigame_special extends Activity implements OnTouchListener{
 		tvExp = (TextView) findViewById(R.id.tvExp);
 		// Text sizes scale with the screen diagonal in pixels, so they keep the same proportion on
 		// any device.
-		tvExp.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.033 * hypotenuse));
+		tvExp.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Constantes.textsize_medium * hypotenuse));
 		tvExp.setTypeface(mFont);
 		tv_head = (TextView) findViewById(R.id.tv_head);
-		tv_head.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.04 * hypotenuse));
+		tv_head.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (Constantes.textsize_head * hypotenuse));
 		tv_head.setTypeface(mFont);
 		// The title comes from the string resource named type followed by "0".
 		tv_head.setText(this.getResources().getIdentifier("string/"+type+"0", "string", this.getApplicationContext().getPackageName()));
@@ -507,7 +507,7 @@ public class Minigame_special extends Activity implements OnTouchListener{
 	 * through finish_minigame_eliminado and never gets here.
 	 */
 	private void update_ddbb() {
-		SQLiteHelper db1 = new SQLiteHelper(this, "db_LearnUSEnglish", null, 1);
+		SQLiteHelper db1 = new SQLiteHelper(this, Constantes.db_name, null, Constantes.db_version);
 		SQLiteDatabase db = db1.getWritableDatabase();
 		if (num_fallos == 0){
 			db.execSQL("UPDATE Statistics SET star1=1 where topic=?", new Object[]{type});

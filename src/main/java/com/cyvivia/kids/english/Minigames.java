@@ -80,7 +80,7 @@ public class Minigames extends FragmentActivity implements FragmentListener
 		
 		overridePendingTransition(R.anim.entrada, R.anim.salida);
 		prefs = getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
-		wait_sound_vacio = 200;
+		wait_sound_vacio = Constantes.wait_sound_vacio;
 		
 		////////////////////////////////////////////////// esto es para obligar a la app por defecto a aceptar el control de volumen
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -114,7 +114,7 @@ public class Minigames extends FragmentActivity implements FragmentListener
 		double h_p = obtainsize.getHypotenusePixels(Minigames.this);
 		// Text size scales with the screen diagonal: a 2000 px diagonal gives an 80 px header and
 		// a 66 px counter.
-		double tam = h_p * 0.04;
+		double tam = h_p * Constantes.textsize_head;
 		tv_head.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)tam);
 		tv_head.setTypeface(mFont);
 		// The header string is looked up by name, type plus "0" (type "colors" gives colors0); if
@@ -122,7 +122,7 @@ public class Minigames extends FragmentActivity implements FragmentListener
 		tv_head.setText(getResources().getIdentifier("string/" + type + "0", "string", getApplicationContext().getPackageName()));  // vincula el head con el string adecuado
 		pBExp = (ProgressBar) findViewById(R.id.pBExp);
 		tvExp = (TextView) findViewById(R.id.tvExp);
-		tam = h_p * 0.033;
+		tam = h_p * Constantes.textsize_medium;
 		tvExp.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)tam);
 		tvExp.setTypeface(mFont);
 		

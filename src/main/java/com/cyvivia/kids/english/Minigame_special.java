@@ -384,7 +384,7 @@ public class Minigame_special extends Activity implements OnTouchListener{
 	 */
 	private void check_sound(LinearLayout option) {
 		if (int_obj == (Integer) option.getTag()){
-			animation_check_ok((Integer) int_obj, option);
+			animation_check_ok(int_obj, option);
 			disable_iv();
 			num_aciertos++;
 			// Five correct answers switch practice to four options from the next question.

@@ -416,7 +416,7 @@ public void sing_no(){ soundPool.play(no, 1, 1, 1, 0, 1);   }
 		back(); 
 		}
 	private void next_word() {
-		boolean espacio = false;
+		boolean espaciosOk = false;
 		// Takes the word at the queue cursor and advances the cursor before checking it, so a
 		// rejected word is still consumed and the next call moves on from it.
 		int int_obj = listado_palabras.get(pos_cola);
@@ -427,11 +427,11 @@ public void sing_no(){ soundPool.play(no, 1, 1, 1, 0, 1);   }
 		String palabra = getResources().getString(getResources().getIdentifier("string/"+type+int_obj, "string", getApplicationContext().getPackageName()));		
 		// True when the word has zero or one space, because indexOf and lastIndexOf then return
 		// the same position, both -1 when there is none. "ice cream" passes; "a lot of" fails.
-		if (palabra.lastIndexOf(" ")==palabra.indexOf(" ")) {espacio=true;}
+		if (palabra.lastIndexOf(" ")==palabra.indexOf(" ")) {espaciosOk=true;}
 		
 		// Words with two or more spaces or over 16 characters are skipped by trying the next one.
 		// Because the cursor wraps, the search keeps going around the list until a word fits.
-		if	(palabra.length()>16 || !espacio) {next_word();}// Las palabras con
+		if	(palabra.length()>16 || !espaciosOk) {next_word();}// Las palabras con
 		// más de 2 palabras o más de 16 caracteres no se pueden cargar, se busca
 		// la sucesiva.
 		else {		next_word = int_obj; }

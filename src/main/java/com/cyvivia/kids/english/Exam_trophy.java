@@ -222,17 +222,17 @@ public class Exam_trophy extends FragmentActivity implements FragmentListener{
 			// when no such string exists, and getString then throws.
 			String palabra = getResources().getString(getResources().getIdentifier("string/"+ topic + int_obj, "string", getApplicationContext().getPackageName()));
 			//Comprobar si tiene como mucho un espacio en blanco
-			boolean multiword;
+			boolean espaciosOk;
 				// The two indexes are equal when there is no space (both -1) or exactly one space,
-				// so multiword is true for one- or two-word entries. For example, "ice cream" is
+				// so espaciosOk is true for one- or two-word entries. For example, "ice cream" is
 				// kept and "ice cream cone" is dropped.
 				if ((palabra.lastIndexOf(" ") == palabra.indexOf(" "))) {
-					multiword = true;
+					espaciosOk = true;
 				}else{
-					multiword = false;
+					espaciosOk = false;
 				}
  		//Si la longitud es mayor a 16 caracteres o tiene mas de un espacio, lo eliminamos del array directamente
-		if((palabra.length()>16) || (multiword ==false)){
+		if((palabra.length()>16) || (espaciosOk ==false)){
 			// Step back after removing so that the entry which shifted into index x is checked
 			// too.
 			listado_palabras.remove(x);

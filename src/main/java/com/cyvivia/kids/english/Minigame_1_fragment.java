@@ -58,7 +58,7 @@ public class Minigame_1_fragment extends Fragment implements View.OnTouchListene
 		 
 		 rootView = inflater.inflate(R.layout.minigame_1_fragment, container, false);
 		 
-		 wait_sound_vacio = 200;
+		 wait_sound_vacio = Constantes.wait_sound_vacio;
 		 
 		 // The arguments "type", "num" and "exam" are always read. Practice mode also needs
 		 // "goal", and exam mode needs "level", "difficult" and "num_word".

@@ -339,7 +339,7 @@ public class Minigame_4_fragment extends Fragment implements View.OnClickListene
     	String palabra = getResources().getString(getResources().getIdentifier("string/" + type + String.valueOf(index), "string", getActivity().getApplicationContext().getPackageName()));
     	
     	// delete the space in the elements of these Topics:
-		String[] palabras_aleman = {"FUSSG\ufffdNGER STREIFEN", "KAFFEE MASCHINE", "VERKEHRS SCHILD", "BUS HALTESTELLE", "AUSSER IRDISCHER", "KLEIDER SCHRANK", "MOTORRAD FAHREN", "WEIHNACHTS MANN", "WASCH MASCHINE"};
+		String[] palabras_aleman = {"FUSSGÄNGER STREIFEN", "KAFFEE MASCHINE", "VERKEHRS SCHILD", "BUS HALTESTELLE", "AUSSER IRDISCHER", "KLEIDER SCHRANK", "MOTORRAD FAHREN", "WEIHNACHTS MANN", "WASCH MASCHINE"};
 		// Only exact matches of these phrases lose their spaces; other words keep them.
 		if (Arrays.asList(palabras_aleman).contains(palabra)){
 			palabra = palabra.replace(" ", "");

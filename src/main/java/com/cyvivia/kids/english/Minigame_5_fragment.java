@@ -202,7 +202,7 @@ public class Minigame_5_fragment extends Fragment {
 		// returns 0 when the name is missing, and getString then throws
 		// Resources.NotFoundException.
 		palabra = getResources().getString(getResources().getIdentifier("string/" + type + (int_obj), "string", getActivity().getApplicationContext().getPackageName()));
-		String[] palabras_aleman = {"AUSSER IRDISCHER", "FUSSG\ufffdNGER STREIFEN", "VERKEHRS SCHILD", "BUS HALTESTELLE", "MOTORRAD FAHREN", "KAFFEE MASCHINE", "WASCH MASCHINE", "KLEIDER SCHRANK", "WEIHNACHTS MANN"};
+		String[] palabras_aleman = {"AUSSER IRDISCHER", "FUSSGÄNGER STREIFEN", "VERKEHRS SCHILD", "BUS HALTESTELLE", "MOTORRAD FAHREN", "KAFFEE MASCHINE", "WASCH MASCHINE", "KLEIDER SCHRANK", "WEIHNACHTS MANN"};
 		// The listed entries are joined into one word so they pass the one-space rule. After
 		// joining, each must still fit in 16 slots.
 		if (Arrays.asList(palabras_aleman).contains(palabra)) {
@@ -211,13 +211,9 @@ public class Minigame_5_fragment extends Fragment {
 
 
 		boolean espaciosOk;
-		String aux;
-		aux = palabra;
-		int index;
-		index = aux.lastIndexOf(" ");
 		// lastIndexOf equals indexOf only when there is no space (both are -1) or exactly one
 		// space. Two or more spaces fail.
-		if (index == aux.indexOf(" ")) {
+		if (palabra.lastIndexOf(" ") == palabra.indexOf(" ")) {
 			espaciosOk = true;
 		} else {
 			espaciosOk = false;

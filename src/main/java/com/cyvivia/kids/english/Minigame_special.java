@@ -358,7 +358,7 @@ public class Minigame_special extends Activity implements OnTouchListener{
 					opciones.add(resto_obj.get(x));
 				}				
 			}
-			System.out.println("El tama\ufffdo de opciones es "+opciones.size());
+			System.out.println("El tamaño de opciones es "+opciones.size());
 			Collections.shuffle(opciones);
 			option1.setTag(opciones.get(0));
 			iv_option1.setImageResource(this.getResources().getIdentifier("drawable/"+type+opciones.get(0), "drawable", this.getApplicationContext().getPackageName()));
